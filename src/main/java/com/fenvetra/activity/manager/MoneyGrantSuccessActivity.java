@@ -1,0 +1,57 @@
+package com.fenvetra.activity.manager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.fenvetra.activity.MainActivity;
+import com.fenvetra.activity.R;
+import com.fenvetra.base.ZdwBaseActivity;
+import com.fenvetra.view.CountDownButton;
+
+public class MoneyGrantSuccessActivity extends ZdwBaseActivity {
+
+    private CountDownButton countButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_money_grant_success);
+        init();
+    }
+
+    @Override
+    public void initView() {
+
+        countButton = (CountDownButton) findViewById(R.id.countButton);
+        // The text holds one %d placeholder for the count, which starts at 6.
+        countButton.setCountText("（%d秒后自动跳转到首页）");
+        countButton.setTotalCount(6);
+        countButton.countDown();
+    }
+
+    @Override
+    public void initViewData() {
+
+    }
+
+    @Override
+    public void initViewListener() {
+        // When the count ends, the screen leaves the same way as a back press.
+        countButton.setListener(new CountDownButton.CountDownListener() {
+
+            @Override
+            public void finishCount() {
+                onBackPressed();
+            }
+        });
+    }
+    
+    @Override
+    public void back(View v) {
+        // Going back opens MainActivity rather than returning to the grant form.
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(603979776);
+        startActivityWithAnimReverse(intent);
+    }
+}

@@ -1,0 +1,62 @@
+package com.fenvetra.request;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.fenvetra.model.Banner;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BannerListRequest extends BaseRequest<List<Banner>> {
+
+	public BannerListRequest(Context context) {
+		super(context, Method.GET);
+	}
+
+	@Override
+	protected int cacheTime() {
+		return 0;
+	}
+
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		Map<String, String> map = super.getParams();
+
+		map.put("timeStamp", getTimeStamp());
+		return map;
+	}
+
+	@Override
+	public String getUrl() {
+
+		return "http://app.backend.example/cuoapi/common/getPublishBannerList";
+	}
+
+	@Override
+	protected Response<List<Banner>> parseNetworkResponse(NetworkResponse response) {
+		Response<List<Banner>> parsed;
+
+		try {
+			JSONObject result = new JSONObject(new String(response.data));
+			if (result.optInt("code") == 0) {
+				List<Banner> list = Banner.parserArrayFromJson(result.optString("data"));
+				parsed = Response.success(list, HttpHeaderParser.parseCacheHeaders(response));
+			} else {
+				parsed = Response.error(new InterfaceError(result.optString("msg")));
+			}
+		} catch (JSONException je) {
+			parsed = Response.error(new ParseError(je));
+		}
+
+		return parsed;
+	}
+
+}

@@ -1,0 +1,192 @@
+package com.fenvetra.request;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.fenvetra.util.DialogUtil;
+import com.fenvetra.util.ToastUtil;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.impl.cookie.DateUtils;
+
+public abstract class BaseRequest<T> extends Request<T> {
+
+	private Response.Listener<T> listener;
+	private Response.ErrorListener errorListener;
+	private Dialog dialog;
+
+	private static RequestQueue sQueue;
+	private static ExecutorDelivery sDelivery;
+	private Context context;
+
+	public BaseRequest(Context context, int method) {
+		super(method, null, null);
+		this.context = context;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	/**
+	 * Return the cache time(part of TTL value) in minutes of the request. If
+	 * cacheTime > 0, a cached server response that is still fresh is used.
+	 * 
+	 * @return The cache time in minutes.
+	 */
+	protected int cacheTime() {
+		return 0;
+	}
+
+	/**
+	 * Start the request.
+	 * 
+	 * @param listener
+	 *            The success response listener.
+	 * @param errorListener
+	 *            The error response listener.
+	 */
+	public void start(Response.Listener<T> listener,
+			Response.ErrorListener errorListener) {
+
+		System.out.println(getClass().getSimpleName() + " start --> "
+				+ getUrl() + getGetBody());
+
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context);
+			sDelivery = new ExecutorDelivery(new Handler(
+					Looper.getMainLooper()));
+		}
+		this.listener = listener;
+		this.errorListener = errorListener;
+
+		Cache cache = sQueue.getCache();
+		Cache.Entry entry = cache.get(getCacheKey());
+
+		if (entry != null && cacheTime() > 0) {
+			if (entry.serverDate + cacheTime() * 60 * 1000 >= System
+					.currentTimeMillis()) {
+				NetworkResponse nr = new NetworkResponse(entry.data,
+						entry.responseHeaders);
+				Response<T> response = parseNetworkResponse(nr);
+				sDelivery.postResponse(this, response);
+			} else {
+				sQueue.add(this);
+			}
+		} else {
+			sQueue.add(this);
+		}
+	}
+
+	/**
+	 * Start the request and show a progress dialog with the provided message.
+	 * 
+	 * @param msg
+	 *            The progress message.
+	 * @param listener
+	 *            The success response listener.
+	 * @param errorListener
+	 *            The error response listener.
+	 */
+	public void start(String msg, Response.Listener<T> listener,
+			Response.ErrorListener errorListener) {
+		dialog = DialogUtil.getProgressDialog(getContext(), msg);
+		dialog.show();
+		start(listener, errorListener);
+	}
+
+	/**
+	 * In this code, sDelivery is like
+	 * Handler(Looper.getMainLooper()).post(listener), so delivered responses
+	 * are handled on UI thread.
+	 */
+	@Override
+	protected void deliverResponse(T response) {
+		DialogUtil.dismissDialog(dialog);
+		if (listener != null) {
+			listener.onResponse(response);
+		}
+	}
+
+	/**
+	 * In this code, sDelivery is like
+	 * Handler(Looper.getMainLooper()).post(listener), so error deliveries are
+	 * handled on UI thread.
+	 */
+	@Override
+	public void deliverError(VolleyError error) {
+		System.out.println(getClass().getSimpleName() + " deliverError --> "
+				+ error);
+		DialogUtil.dismissDialog(dialog);
+		if (errorListener != null) {
+			errorListener.onErrorResponse(error);
+		} else {
+			showErrorMessage(error);
+		}
+	}
+
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		Map<String, String> map = new HashMap<String, String>();
+		return map;
+	}
+
+	protected String getTimeStamp() {
+		String timeStamp = DateUtils.formatDate(new Date(), "yyyyMMddhhmmss");
+		return timeStamp;
+	}
+
+	/**
+	 * Shows a toast describing the given volley error.
+	 *
+	 * @param error
+	 *            The volley error.
+	 */
+	private void showErrorMessage(VolleyError error) {
+		String msg;
+		if (InterfaceError.class == error.getClass()) {
+			  msg = error.getMessage();
+			} else if (ParseError.class == error.getClass()) {
+			  msg = "服务端返回格式不对";
+			} else if (NoConnectionError.class == error.getClass()) {
+			  msg = "当前网络不可用，请检查你的网络设置";
+			} else if (TimeoutError.class == error.getClass()) {
+			  msg = "连接超时";
+			} else {
+			  msg = "服务器错误";
+			}
+		
+		ToastUtil.makeText(msg, 700);
+	}
+
+	/**
+	 * {@link InterfaceError} carries the error message returned by the
+	 * interface when its result code is not successful.
+	 */
+	public static class InterfaceError extends VolleyError {
+
+		private static final long serialVersionUID = 1L;
+
+		public InterfaceError(String exceptionMessage) {
+			super(exceptionMessage);
+		}
+	}
+
+}

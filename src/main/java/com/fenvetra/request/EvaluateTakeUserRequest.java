@@ -1,0 +1,75 @@
+package com.fenvetra.request;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 雇主对中介评价
+ * 
+ */
+public class EvaluateTakeUserRequest extends BaseRequest<String> {
+	private String uid;
+	private String orderId;
+	private String takeId;
+	private String evaluatedUserId;
+	private String score;
+	private String content;
+
+	public EvaluateTakeUserRequest(Context context, String uid, String orderId, String takeId, String evaluatedUserId, String score, String content) {
+		super(context, Method.GET);
+		this.uid = uid;
+		this.orderId = orderId;
+		this.takeId = takeId;
+		this.evaluatedUserId = evaluatedUserId;
+		this.score = score;
+		this.content = content;
+	}
+
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		Map<String, String> params = super.getParams();
+		params.put("uid", uid);
+		params.put("orderId", orderId);
+		params.put("takeId", takeId);
+		params.put("evaluatedUserId", evaluatedUserId);
+		params.put("score", score);
+		params.put("content", content);
+		return params;
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://app.server.example/cuoapi/manager/evaluateTakeUser";
+	}
+
+	@Override
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		Response<String> result = null;
+		try {
+			String jsonString = new String(response.data);
+			JSONObject jObj = new JSONObject(jsonString);
+			int code = jObj.optInt("code");
+			if (code == 0) {
+				String message = "评价成功";
+				result = Response.success(message, HttpHeaderParser.parseCacheHeaders(response));
+			} else {
+				String msg = jObj.optString("msg");
+				result = Response.error(new InterfaceError(msg));
+			}
+		} catch (JSONException je) {
+			result = Response.error(new ParseError(je));
+		}
+		return result;
+	}
+
+}

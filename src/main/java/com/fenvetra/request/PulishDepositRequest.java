@@ -1,0 +1,56 @@
+package com.fenvetra.request;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *我的发布支付押金请求
+ */
+public class PulishDepositRequest extends BaseRequest<String>{
+	
+	private String orderId;
+
+	public PulishDepositRequest(Context context,String orderId) {
+		super(context, Method.POST);
+		this.orderId=orderId;
+	}
+
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		Map<String, String> map = super.getParams();
+		map.put("id", orderId);
+		return map;
+	}
+	@Override
+	public String getUrl() {
+		return "http://server.example/cuoapi/pay/setPayDeposit";
+	}
+
+	@Override
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		Response<String> result=null;
+		try {
+			String str = new String(response.data);
+			JSONObject obj = new JSONObject(str);
+			int code = obj.optInt("code");
+			if (code==0) {
+				result=Response.success("提交成功", HttpHeaderParser.parseCacheHeaders(response));
+			}else {
+				result=Response.error(new InterfaceError(obj.optString("msg")));
+			}
+		} catch (JSONException e) {
+			result=Response.error(new ParseError(e));
+		}
+		return result;
+	}
+}

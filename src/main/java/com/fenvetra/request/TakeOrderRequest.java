@@ -1,0 +1,55 @@
+package com.fenvetra.request;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TakeOrderRequest extends BaseRequest<String> {
+
+    private String uid;
+    private String orderId;
+
+    public TakeOrderRequest(Context context, String uid, String orderId) {
+        super(context, Method.GET);
+        this.uid = uid;
+        this.orderId = orderId;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> params = super.getParams();
+        params.put("uid", uid);
+        params.put("order_id", orderId);
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.backend.example/cuoapi/index/takeOrder";
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        Response<String> result = null;
+        try {
+            JSONObject obj = new JSONObject(new String(response.data));
+            if (obj.optInt("code") == 0) {
+                result = Response.success("抢单成功", HttpHeaderParser.parseCacheHeaders(response));
+            } else {
+                result = Response.error(new BaseRequest.InterfaceError(obj.optString("msg")));
+            }
+        } catch (JSONException je) {
+            result = Response.error(new ParseError(je));
+        }
+        return result;
+    }
+}
