@@ -77,6 +77,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         carIcon.setImageUrl(bb.bannerImageUrl, CuoApplication.getInstance().imageLoader);
         // The banner is kept as the tag so the click listener can read it back from the view.
         view.setTag(bb);
+        view.setOnClickListener(mListener);
         return view;
     }
 
@@ -89,6 +90,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             // Clicks on banners without a target URL do nothing.
             if (!TextUtils.isEmpty(bb.targetUrl)) {
                 Intent intent = new Intent(activity, NewsActivity.class);
+                intent.putExtra("url", bb.targetUrl);
 
                 activity.startActivityWithAnim(intent);
             }

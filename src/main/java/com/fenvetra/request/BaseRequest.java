@@ -16,14 +16,20 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.fenvetra.util.DialogUtil;
 import com.fenvetra.util.ToastUtil;
 
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.impl.cookie.DateUtils;
 
 public abstract class BaseRequest<T> extends Request<T> {
@@ -35,6 +41,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 	private static RequestQueue sQueue;
 	private static ExecutorDelivery sDelivery;
 	private Context context;
+	private String cacheKey;
 
 	public BaseRequest(Context context, int method) {
 		super(method, null, null);
@@ -70,7 +77,19 @@ public abstract class BaseRequest<T> extends Request<T> {
 				+ getUrl() + getGetBody());
 
 		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(context);
+			// A GET request's URL gets its query (getGetBody) added on the way out.
+			sQueue = Volley.newRequestQueue(context, new HttpStack() {
+				@Override
+				public HttpResponse performRequest(final Request<?> request, Map<String, String> headers)
+						throws IOException, AuthFailureError {
+					return new HurlStack(new HurlStack.UrlRewriter() {
+						@Override
+						public String rewriteUrl(String url) {
+							return url + ((BaseRequest<?>) request).getGetBody();
+						}
+					}).performRequest(request, headers);
+				}
+			});
 			sDelivery = new ExecutorDelivery(new Handler(
 					Looper.getMainLooper()));
 		}
@@ -146,6 +165,41 @@ public abstract class BaseRequest<T> extends Request<T> {
 	protected Map<String, String> getParams() throws AuthFailureError {
 		Map<String, String> map = new HashMap<String, String>();
 		return map;
+	}
+
+	/**
+	 * The query string of a GET request, built from getParams() ("?a=1&b=2", URL-encoded, null
+	 * values left out); "" for other methods or when there are no params.
+	 */
+	protected String getGetBody() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			if (getMethod() == Method.GET) {
+				for (Map.Entry<String, String> e : getParams().entrySet()) {
+					if (e.getValue() != null) {
+						sb.append(sb.length() == 0 ? "?" : "&")
+								.append(URLEncoder.encode(e.getKey(), getParamsEncoding())).append("=")
+								.append(URLEncoder.encode(e.getValue(), getParamsEncoding()));
+					}
+				}
+			}
+		} catch (AuthFailureError e) {
+		} catch (UnsupportedEncodingException e) {
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The URL given to super is null (subclasses override getUrl), so Volley's key would be the
+	 * same for every request of a method; the key is the real URL with its query instead, fixed
+	 * at the first call since a query may hold a timeStamp.
+	 */
+	@Override
+	public String getCacheKey() {
+		if (cacheKey == null) {
+			cacheKey = getMethod() + ":" + getUrl() + getGetBody();
+		}
+		return cacheKey;
 	}
 
 	protected String getTimeStamp() {

@@ -743,6 +743,7 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 				if (!TextUtils.isEmpty(data.targetUrl)) {
 					Intent intent = new Intent(getActivity(),
 							NewsActivity.class);
+					intent.putExtra("url", data.targetUrl);
 					getActivity().startActivity(intent);
 				}
 			}

@@ -158,7 +158,7 @@ public class MoneyAppendActivity extends ZdwBaseActivity implements View.OnClick
 
     private void requestOfflinePay(){
         User user = UserDao.shareInstance(this).getTypeUser(this);
-        OfflinePayRequest request = new OfflinePayRequest(this, user.id, "3", orderId, String.valueOf(reward));//这里第三个参数传入的payType是"3"代表线下支付
+        OfflinePayRequest request = new OfflinePayRequest(this, user.id, "3", orderId, mReward.getText().toString());//这里第三个参数传入的payType是"3"代表线下支付
         request.start("正在支付", new Response.Listener<ApplyPay>() {
             @Override
             public void onResponse(ApplyPay response) {

@@ -37,12 +37,12 @@ public class MoneyGrantSuccessActivity extends ZdwBaseActivity {
 
     @Override
     public void initViewListener() {
-        // When the count ends, the screen leaves the same way as a back press.
+        // When the count ends, the screen goes home the same way as the back button.
         countButton.setListener(new CountDownButton.CountDownListener() {
 
             @Override
             public void finishCount() {
-                onBackPressed();
+                back(null);
             }
         });
     }

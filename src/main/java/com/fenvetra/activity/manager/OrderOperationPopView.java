@@ -220,6 +220,7 @@ public class OrderOperationPopView extends ZdwBasePopView {
                 ((View) edit.getParent()).setVisibility(View.VISIBLE);
                 ((View) undo.getParent()).setVisibility(View.VISIBLE);
                 ((View) code.getParent()).setVisibility(View.VISIBLE);
+                ((View) complete.getParent()).setVisibility(View.VISIBLE);
                 // payType "5" shows appendReward in place of appendMoney, so exactly one of the
                 // two is shown.
                 if(!TextUtils.equals(payType, "5")){

@@ -65,6 +65,7 @@ public class PublishFragment extends ZdwBaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 	}
 
 	@Override

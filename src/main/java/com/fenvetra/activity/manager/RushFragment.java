@@ -103,14 +103,15 @@ public class RushFragment extends ZdwBaseFragment {
 	
 	private void getRushList() {
 		User user = UserDao.shareInstance(getActivity()).getTypeUser(getActivity());
-		TakeOrderListRequest request = new TakeOrderListRequest(getActivity(), user.id, user.utype, mPageIndex);
+		final int page = mPageIndex;
+		TakeOrderListRequest request = new TakeOrderListRequest(getActivity(), user.id, user.utype, page);
 		request.start(new Response.Listener<List<Rush>>() {
 			@Override
 			public void onResponse(List<Rush> response) {
 				mSwipeRefreshLayout.setRefreshing(false);
 				mListView.onLoadMoreComplete() ;
 				// A page-1 response replaces the list instead of appending to it.
-				if(mPageIndex == 1 ){
+				if(page == 1 ){
 					mAdapter.clear();
 					mAdapter.notifyDataSetChanged();
 				}
@@ -121,7 +122,7 @@ public class RushFragment extends ZdwBaseFragment {
 				}else{
 					// For example, after page 1 returns items the index becomes 2 for the next
 					// load-more.
-					++mPageIndex ;
+					mPageIndex = page + 1 ;
 					mAdapter.addData(response);
 					mAdapter.notifyDataSetChanged();
 				}

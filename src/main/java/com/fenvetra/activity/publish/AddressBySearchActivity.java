@@ -163,10 +163,10 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// Ids come from the current selection. When the area is the "全部" placeholder,
-				// mArea is a City built from that name alone.
+				// mArea is a City built from that name alone, so the area id goes out as "".
 				PoiInfo poi = (PoiInfo) (parent.getAdapter().getItem(position));
 				Location location = new Location(poi.location.latitude, poi.location.longitude, poi.name,
-						mProvince.id, mCity.id, mArea.id, poi.address);
+						mProvince.id, mCity.id, mArea.id == null ? "" : mArea.id, poi.address);
 				Intent intent = new Intent();
 				intent.putExtra("location", location);
 				setResult(RESULT_OK, intent);
@@ -340,7 +340,8 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 			if (result != null && result.getAllPoi() != null && result.getAllPoi().size() != 0) {
 
 				// A pending load-more means this page is appended. Otherwise it is a new search
-				// that replaces the list. Null or empty results leave the list as it is.
+				// that replaces the list. Null or empty results leave the list as it is and only
+				// end a pending load-more.
 				boolean more = mListView.isLoading();
 				if (more) {
 					mSearchListAdapter.getData().addAll(result.getAllPoi());
@@ -351,6 +352,8 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 					mListView.setSelection(0);
 				}
 				mSearchListAdapter.notifyDataSetChanged();
+			} else {
+				mListView.onLoadMoreComplete();
 			}
 		}
 	};

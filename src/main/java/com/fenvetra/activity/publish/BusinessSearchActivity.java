@@ -204,6 +204,7 @@ public class BusinessSearchActivity extends ZdwBaseActivity {
     private void requestShopInfo() {
         // A new search restarts at page 1 and replaces the list contents; only load-more appends.
         pageNum = 1;
+        mListView.setAllLoadded(false);
         User user = UserDao.shareInstance(this).getTypeUser(this);
         ShopInfoRequest request = new ShopInfoRequest(this, user, cProvince.id, cCity.id,
                 cArea == null ? "" : cArea.id, address.getText().toString(), pageNum);

@@ -68,8 +68,8 @@ public class PublishEditActivity extends ZdwBaseActivity {
 		mAddressTv = (TextView)findViewById(R.id.address);
 		mNameEt = (EditText)findViewById(R.id.name);
 		mRewardEt = (EditText)findViewById(R.id.reward);
-		// mBrand "0" shows the brand layout and any other value shows the non-brand layout. mBrand
-		// must be non-null here because equals is called on it.
+		// mBrand "0" shows the brand layout and any other value shows the non-brand layout.
+		mBrand = getIntent().getStringExtra("nonBrand");
 		if (mBrand.equals("0")) {
 			mBrandinfoLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -111,7 +111,7 @@ public class PublishEditActivity extends ZdwBaseActivity {
 				intent.putExtra("introduction", mIntroduction);
 				intent.putExtra("images", mImages);
 				intent.putExtra("comefrom", mComeFrom);
-				intent.putExtra("nonBrand", mBrand);
+				intent.putExtra("nonBrand", Integer.parseInt(mBrand));
 				startActivityWithAnim(intent);
 			}
 		} else {
@@ -123,7 +123,7 @@ public class PublishEditActivity extends ZdwBaseActivity {
 				intent.putExtra("introduction", mIntroduction);
 				intent.putExtra("images", mImages);
 				intent.putExtra("comefrom", mComeFrom);
-				intent.putExtra("nonBrand", mBrand);			
+				intent.putExtra("nonBrand", Integer.parseInt(mBrand));			
 				startActivityWithAnim(intent);
 			}
 		}

@@ -159,9 +159,9 @@ public class PublishPayActivity extends ZdwBaseActivity implements
 	 */
 	private void requestApplyPay(){
 		User user = UserDao.shareInstance(this).getTypeUser(this);
-		// The commission part is needCash minus the reward from the intent, not the edited field.
-		// For example, 105 - 100 gives "5.0".
-		String counterFee = String.valueOf(Double.valueOf(needCash)-Double.valueOf(reward));
+		// The commission part is needCash minus the reward in the field, which needCash was
+		// computed from. For example, 105 - 100 gives "5.0".
+		String counterFee = String.valueOf(Double.valueOf(needCash)-Double.valueOf(mReward.getText().toString()));
 		ApplyPayRequest request = new ApplyPayRequest(this,user.id, "2",orderId,String.valueOf(needCash),counterFee);
 		request.start("申请支付", new Response.Listener<ApplyPay>() {
 

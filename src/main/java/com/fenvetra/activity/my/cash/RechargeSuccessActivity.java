@@ -44,8 +44,8 @@ public class RechargeSuccessActivity extends ZdwBaseActivity {
         countButton.setListener(new CountDownButton.CountDownListener() {
             @Override
             public void finishCount() {
-                // When the countdown finishes, it leaves the page the same way the back key does.
-                RechargeSuccessActivity.this.onBackPressed();
+                // When the countdown finishes, it goes home the same way the back button does.
+                RechargeSuccessActivity.this.back(null);
             }
         });
     }

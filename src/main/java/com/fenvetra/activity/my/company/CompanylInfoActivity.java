@@ -18,6 +18,7 @@ import com.fenvetra.base.ZdwBaseActivity;
 import com.fenvetra.model.MainPublish;
 import com.fenvetra.model.UserCompanyInfo;
 import com.fenvetra.request.UserCompanyInfoRequest;
+import com.fenvetra.request.UserCompanyTakeInfoRequest;
 import com.fenvetra.view.LoadMoreListView;
 
 /**
@@ -105,13 +106,13 @@ public class CompanylInfoActivity extends ZdwBaseActivity {
 	}
 
 	/**
-	 * Uses the same request class and arguments as requestInfo. Only the labels set in
-	 * initViewData differ.
+	 * Same as requestInfo, but asks for the take-side profile, which matches the labels set in
+	 * initViewData.
 	 */
 	private void requestTakeInfo(){
 		mListView.onLoadMore();
 		String uid = getIntent().getStringExtra("id");
-		UserCompanyInfoRequest request = new UserCompanyInfoRequest(this,uid, page);
+		UserCompanyTakeInfoRequest request = new UserCompanyTakeInfoRequest(this,uid, page);
 		request.start("正在加载...", new Response.Listener<UserCompanyInfo>() {
 			@Override
 			public void onResponse(UserCompanyInfo response) {

@@ -246,8 +246,7 @@ public class EditCompanyActivity extends ZdwBaseActivity implements
 				break;
 			case R.id.tv_address:
 				intent = new Intent(this, ModifyCompanyActivity.class);
-				m = new Modify("修改邮箱", "请输入邮箱", "email",
-						InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+				m = new Modify("修改公司地址", "请输入公司地址", "caddress");
 				intent.putExtra("modify", m);
 				startActivityForResultWithAnim(intent, REQUEST_UPDATE);
 				break;

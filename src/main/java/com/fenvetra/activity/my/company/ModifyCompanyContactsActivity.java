@@ -43,9 +43,7 @@ public class ModifyCompanyContactsActivity extends ZdwBaseActivity {
 	@Override
 	public void initViewData() {
 		title.setText(modify.title);
-		// The hint is put in as starting text, not as a hint, so submitting without editing sends
-		// that text.
-		content.setText(modify.hint);
+		content.setHint(modify.hint);
 	}
 
 	@Override

@@ -1,0 +1,31 @@
+package com.fenvetra.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvetra.activity.R;
+import com.fenvetra.base.ZdwBaseAdapter;
+import com.fenvetra.model.BizCircyle;
+
+/**
+ * 商圈选择适配器
+ */
+public class BizCircyleAddapter extends ZdwBaseAdapter<BizCircyle> {
+
+	public BizCircyleAddapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_biz_circyle, null);
+		}
+		TextView name = (TextView) convertView.findViewById(R.id.name);
+		name.setText(getItem(position).name);
+		return convertView;
+	}
+}

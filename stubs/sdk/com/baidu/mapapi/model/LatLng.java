@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu Map SDK (com.baidu.mapapi.model), which no package registry serves: a
+ * point given by latitude and longitude in degrees.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

@@ -1,0 +1,64 @@
+/*
+ * Stub backend (replaces the app's server, which cannot be had): /cuoapi/common/ - banners, laws,
+ * complaint types, business circles by city id and the option lists (dcList, ytList, ktList,
+ * jyList, jyModeList, fzList, jgList), all from the fixed lists of stub-data.json.
+ */
+package com.fenvetra.stub;
+
+import com.fenvetra.stub.StubServer.ApiError;
+import com.fenvetra.stub.StubServer.Params;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+class CommonApi implements StubServer.Api {
+
+	static final String[] OPTION_LISTS = { "dcList", "ytList", "ktList", "jyList", "jyModeList",
+			"fzList", "jgList" };
+
+	private final Store store;
+
+	CommonApi(Store store) {
+		this.store = store;
+	}
+
+	@Override
+	public Object call(String action, Params p) {
+		switch (action) {
+		case "getPublishBannerList":
+			return store.fixed.getAsJsonArray("banners");
+		case "getBizCircyle":
+			return bizCircles(p.get("city"));
+		case "getDcYtKt":
+			// every list is sent, whichever the is* flags ask for
+			JsonObject lists = new JsonObject();
+			for (String name : OPTION_LISTS) {
+				lists.add(name, store.fixed.getAsJsonArray(name));
+			}
+			return lists;
+		case "getComplainType":
+			return store.fixed.getAsJsonArray("complainTypes");
+		case "getLawList":
+			// one page holds every law
+			return "1".equals(p.get("page")) || p.get("page").isEmpty()
+					? store.fixed.getAsJsonArray("laws") : new JsonArray();
+		default:
+			throw new ApiError("接口不存在");
+		}
+	}
+
+	/** The city's business circles; with no city, those of every city. */
+	private JsonArray bizCircles(String city) {
+		JsonObject all = store.fixed.getAsJsonObject("bizCircles");
+		if (!city.isEmpty()) {
+			return all.has(city) ? all.getAsJsonArray(city) : new JsonArray();
+		}
+		JsonArray list = new JsonArray();
+		for (Map.Entry<String, JsonElement> e : all.entrySet()) {
+			list.addAll(e.getValue().getAsJsonArray());
+		}
+		return list;
+	}
+}
