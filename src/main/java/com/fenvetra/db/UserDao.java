@@ -23,18 +23,16 @@ public class UserDao {
 
 	private static UserDao sInstance;
 
-	private SharedPreferences preferences;
-
-	private UserDao(Context context) {
-		preferences = context.getApplicationContext().getSharedPreferences(
-				PREFS_NAME, Context.MODE_PRIVATE);
-	}
-
 	public synchronized static UserDao shareInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new UserDao(context);
+			sInstance = new UserDao();
 		}
 		return sInstance;
+	}
+
+	private SharedPreferences preferences(Context context) {
+		return context.getApplicationContext().getSharedPreferences(PREFS_NAME,
+				Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -45,7 +43,7 @@ public class UserDao {
 		if (users.isEmpty()) {
 			return null;
 		}
-		String utype = preferences.getString(KEY_UTYPE, null);
+		String utype = preferences(context).getString(KEY_UTYPE, null);
 		for (User u : users) {
 			if (u.utype != null && u.utype.equals(utype)) {
 				return u;
@@ -58,7 +56,7 @@ public class UserDao {
 	 * The stored accounts; empty when no one is logged in.
 	 */
 	public List<User> getUsers(Context context) {
-		String json = preferences.getString(KEY_USERS, null);
+		String json = preferences(context).getString(KEY_USERS, null);
 		if (json == null) {
 			return new ArrayList<User>();
 		}
@@ -70,7 +68,7 @@ public class UserDao {
 	 * Stores the accounts of a login; the personal one becomes the one in use.
 	 */
 	public void saveUsers(Context context, List<User> users) {
-		preferences.edit().putString(KEY_USERS, new Gson().toJson(users))
+		preferences(context).edit().putString(KEY_USERS, new Gson().toJson(users))
 				.remove(KEY_UTYPE).commit();
 	}
 
@@ -85,7 +83,7 @@ public class UserDao {
 			}
 		}
 		users.add(user);
-		preferences.edit().putString(KEY_USERS, new Gson().toJson(users))
+		preferences(context).edit().putString(KEY_USERS, new Gson().toJson(users))
 				.putString(KEY_UTYPE, user.utype).commit();
 	}
 
@@ -93,7 +91,7 @@ public class UserDao {
 	 * Forgets every account (logout).
 	 */
 	public void clearUsers(Context context) {
-		preferences.edit().remove(KEY_USERS).remove(KEY_UTYPE).commit();
+		preferences(context).edit().remove(KEY_USERS).remove(KEY_UTYPE).commit();
 	}
 
 	/**
@@ -106,7 +104,7 @@ public class UserDao {
 		}
 		for (User u : getUsers(context)) {
 			if (u.utype != null && !u.utype.equals(current.utype)) {
-				preferences.edit().putString(KEY_UTYPE, u.utype).commit();
+				preferences(context).edit().putString(KEY_UTYPE, u.utype).commit();
 				return;
 			}
 		}

@@ -1,0 +1,80 @@
+package com.fenvetra;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenvetra.activity.MainActivity;
+import com.fenvetra.activity.R;
+import com.fenvetra.activity.login.LoginActivity;
+import com.fenvetra.stub.StubServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the stub backend for each test and sends the app's HTTP to it through the JVM's proxy
+ * setting, as the README's start command does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	/** The seed publisher of stubs/data/stub-data.json. */
+	protected static final String SEED_PHONE = "13800138000";
+	protected static final String SEED_PASSWORD = "123456";
+
+	protected StubServer server;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = StubServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds: requests answer on Volley's own threads. */
+	protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Logs in on the login screen as a user does and returns the main screen it opens. */
+	protected static MainActivity login(String phone, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText(phone);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.login(null);
+		waitUntil("the main screen", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+		return start(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
+	}
+
+	/** Starts the screen that an intent names, as the system would. */
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+}
