@@ -4,7 +4,8 @@
  * share sends nothing: postShare only tells the listeners (the one passed and those registered on
  * the config) that the share started and ended without success (status NOT_SHARED; the real SDK
  * reports 200 for success). The listeners are called on the main thread, after the current
- * message, as the real share ends later.
+ * message, as the real share ends later. A sign-in (doOauthVerify) likewise starts and ends
+ * without success: the user is not signed in.
  */
 package com.umeng.socialize.controller;
 
@@ -59,6 +60,17 @@ public class UMSocialService {
 					l.onStart();
 					l.onComplete(platform, NOT_SHARED, null);
 				}
+			}
+		});
+	}
+
+	public void doOauthVerify(Context context, final SHARE_MEDIA platform,
+			final SocializeListeners.UMAuthListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onStart(platform);
+				listener.onError(platform);
 			}
 		});
 	}

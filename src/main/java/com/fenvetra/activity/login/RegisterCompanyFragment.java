@@ -114,6 +114,14 @@ public class RegisterCompanyFragment extends ZdwBaseFragment implements ImagePic
 				}
 			}
 		});
+
+		// A layout onClick would go to RegisterActivity, so the link is wired here.
+		findViewById(R.id.reg_company_protocol_tv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				registerProtocol(v);
+			}
+		});
 	}
 
 	public void registerProtocol(View v) {
@@ -151,7 +159,7 @@ public class RegisterCompanyFragment extends ZdwBaseFragment implements ImagePic
 		// Fields are checked in form order and only the first missing one is reported; the licence
 		// is checked last.
 		if (TextUtils.isEmpty(mPtelEt.getText())) {
-			ToastUtil.makeText("请输入公司简介", 700);
+			ToastUtil.makeText("请输入手机号", 700);
 		} else if (TextUtils.isEmpty(mPasswdEt.getText())) {
 			ToastUtil.makeText("请输入密码", 700);
 		} else if (TextUtils.isEmpty(mFullNameEt.getText())) {

@@ -39,7 +39,9 @@ public class RegisterSuccessActivity extends ZdwBaseActivity {
 	@Override
 	public void initViewData() {
 		mAccountTv.setText(mUser.loginName);
-		mTypeTv.setText(mUser.getTypeName());
+		// utype "1" is a personal account. User.getTypeName names the other type (the switch
+		// target on the personal page), so it is not used here.
+		mTypeTv.setText("1".equals(mUser.utype) ? "个人用户" : "公司用户");
 	}
 
 	@Override
