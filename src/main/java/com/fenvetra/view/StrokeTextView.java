@@ -48,6 +48,8 @@ public class StrokeTextView extends TextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The outline shares this view's layout params: setText on a measured TextView reads them.
+        mOutlineTextView.setLayoutParams(getLayoutParams());
         // The text may have changed since the last pass (setText is final in TextView).
         CharSequence text = getText();
         if (text == null || !text.equals(mOutlineTextView.getText())) {

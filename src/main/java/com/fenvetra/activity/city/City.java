@@ -17,9 +17,10 @@ public class City implements Serializable {
 	public String py;
 
 	/**
-	 * A name-only entry such as "全部"; its id stays null.
+	 * A name-only entry such as "全部"; its id is empty, which the requests send as "any".
 	 */
 	public City(String name) {
+		this.id = "";
 		this.name = name;
 	}
 

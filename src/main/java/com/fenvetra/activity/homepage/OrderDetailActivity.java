@@ -92,9 +92,10 @@ public class OrderDetailActivity extends ZdwBaseActivity {
 
                 loadWebview("http://app.orders.example/" + mainPublishInfo.url);
 
-                // Status 0 leaves the button grey, unclickable and relabelled; any other status
+                // Status 0 shows the button grey, unclickable and relabelled; any other status
                 // only makes it visible.
                 if (mainPublishInfo.takeOrderStatus == 0) {
+                    mAccept.setVisibility(View.VISIBLE);
                     mAccept.setBackgroundResource(R.drawable.shape_common_button_gray);
                     mAccept.setClickable(false);
                     mAccept.setText("已抢单");

@@ -1,0 +1,38 @@
+package com.fenvetra.activity.homepage;
+
+import static com.fenvetra.activity.homepage.HomeMainFragmentTest.names;
+import static com.fenvetra.activity.homepage.HomeMainFragmentTest.pick;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import com.fenvetra.AppTestBase;
+import com.fenvetra.activity.MainActivity;
+import com.fenvetra.activity.R;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+public class BrandStoreActivityTest extends AppTestBase {
+
+	@Test
+	public void aMallOpensItsStoresAndAStoreItsOrder() throws Exception {
+		MainActivity main = login(SEED_PHONE, SEED_PASSWORD);
+		AdapterView<?> malls = (AdapterView<?>) main.findViewById(R.id.home_listview);
+		waitUntil("the malls", () -> malls.getAdapter().getCount() == 1);
+		pick(malls, "浦江天地广场");
+		BrandStoreActivity mall = start(BrandStoreActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+		AdapterView<?> stores = (AdapterView<?>) mall.findViewById(R.id.brand_store_gridview);
+		waitUntil("the stores", () -> names(stores, R.id.store_name_tv).equals(asList("L1-08")));
+
+		pick(stores, "L1-08");
+		Intent order = Shadows.shadowOf(mall).getNextStartedActivity();
+		assertEquals("1001", order.getStringExtra("orderId"));
+		OrderDetailActivity detail = OrderDetailActivityTest.open(order);
+		assertEquals("http://app.orders.example/order/detail?id=1001",
+				Shadows.shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+}
