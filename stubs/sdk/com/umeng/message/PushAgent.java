@@ -40,14 +40,12 @@ public class PushAgent {
 
 	private UmengMessageHandler messageHandler;
 
-	private PushAgent(Context context) {
-		this.context = context.getApplicationContext();
-	}
-
 	public static synchronized PushAgent getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new PushAgent(context);
+			sInstance = new PushAgent();
 		}
+		// The application that asks last is the one messages are handed to.
+		sInstance.context = context.getApplicationContext();
 		return sInstance;
 	}
 

@@ -70,6 +70,18 @@ public class MoneyGrantActivity extends ZdwBaseActivity {
     
     @Override
     public void initViewListener() {
+        // The bar's right button opens the order's payout records.
+        TextView running = (TextView) findViewById(R.id.top_bar_right);
+        running.setText(R.string.money_grant_running);
+        running.setVisibility(View.VISIBLE);
+        running.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MoneyGrantActivity.this, MoneyGrantRunningActivity.class);
+                intent.putExtra("id", orderId);
+                startActivityWithAnim(intent);
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

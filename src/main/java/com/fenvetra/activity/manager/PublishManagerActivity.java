@@ -1,6 +1,8 @@
 package com.fenvetra.activity.manager;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 
 import com.fenvetra.activity.R;
 import com.fenvetra.base.ZdwBaseActivity;
@@ -30,6 +32,12 @@ public class PublishManagerActivity extends ZdwBaseActivity {
 	
 	@Override
 	public void initViewListener() {
-		
+		// The title opens the chooser between the taken and the published lists.
+		findViewById(R.id.top_bar_title).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ManagerKindPopView(PublishManagerActivity.this).showAtLocation(v, Gravity.BOTTOM, 0, 0);
+			}
+		});
 	}
 }
