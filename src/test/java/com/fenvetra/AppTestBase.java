@@ -4,11 +4,14 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.fenvetra.activity.MainActivity;
 import com.fenvetra.activity.R;
 import com.fenvetra.activity.login.LoginActivity;
+import com.fenvetra.request.BaseRequest;
 import com.fenvetra.stub.StubServer;
 
 import java.util.concurrent.Callable;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the stub backend for each test and sends the app's HTTP to it through the JVM's proxy
@@ -36,6 +40,14 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
+		// Each test is a new process: the support library's broadcast manager would keep an earlier
+		// test's screens, and the request queue requests whose answers went to an earlier main looper.
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		RequestQueue queue = ReflectionHelpers.getStaticField(BaseRequest.class, "sQueue");
+		if (queue != null) {
+			queue.stop();
+			ReflectionHelpers.setStaticField(BaseRequest.class, "sQueue", null);
+		}
 		server = StubServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));

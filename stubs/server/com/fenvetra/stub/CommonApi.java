@@ -44,9 +44,31 @@ class CommonApi implements StubServer.Api {
 			// one page holds every law
 			return "1".equals(p.get("page")) || p.get("page").isEmpty()
 					? store.fixed.getAsJsonArray("laws") : new JsonArray();
+		case "lawDetail":
+			return lawPage(p.get("id"));
 		default:
+			// the web pages that banners and the contract screens open
+			JsonObject pages = store.fixed.getAsJsonObject("pages");
+			if (pages.has(p.path)) {
+				return StubServer.Raw.html(pages.get(p.path).getAsString());
+			}
 			throw new ApiError("接口不存在");
 		}
+	}
+
+	/** The law's web page (Constants.LAW_URL: common/lawDetail?id=): its title and date. */
+	private Object lawPage(String id) {
+		for (JsonElement e : store.fixed.getAsJsonArray("laws")) {
+			JsonObject law = e.getAsJsonObject();
+			if (law.get("id").getAsString().equals(id)) {
+				String title = law.get("title").getAsString().replace("&", "&amp;").replace("<", "&lt;");
+				return StubServer.Raw.html("<html><head><meta charset=\"utf-8\"><title>" + title
+						+ "</title></head><body><h3>" + title + "</h3><p>发布日期："
+						+ law.get("createDate").getAsString() + "</p></body></html>");
+			}
+		}
+		return new StubServer.Raw(404, "text/html; charset=UTF-8",
+				"<html><body>条款不存在</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	/** The city's business circles; with no city, those of every city. */

@@ -1,0 +1,101 @@
+package com.fenvetra.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fenvetra.activity.MainActivity;
+import com.fenvetra.activity.R;
+import com.fenvetra.activity.wxapi.WXEntryActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class UpdateShareAndPushTest extends MineTestBase {
+
+	/** The "checking version" dialogs shown so far. */
+	private static List<Dialog> updateChecks() {
+		List<Dialog> checks = new ArrayList<Dialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && "正在检测版本...".contentEquals(shadowOf((ProgressDialog) d).getMessage())) {
+				checks.add(d);
+			}
+		}
+		return checks;
+	}
+
+	@Test
+	public void updateCheckAtStartAndFromTheMineTab() throws Exception {
+		MainActivity main = login(SEED_PHONE, SEED_PASSWORD);
+		assertEquals(1, updateChecks().size());
+		assertFalse(updateChecks().get(0).isShowing());
+		main.findViewById(R.id.my_update).performClick();
+		waitUntil("answer", () -> updateChecks().size() == 2 && !updateChecks().get(1).isShowing());
+		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareSheetPostsToEachPlatform() throws Exception {
+		final List<SHARE_MEDIA> posted = new ArrayList<SHARE_MEDIA>();
+		UMServiceFactory.getUMSocialService("com.umeng.share").getConfig().registerListener(new SocializeListeners.SnsPostListener() {
+			public void onStart() {
+			}
+
+			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+				posted.add(platform);
+			}
+		});
+		AboutActivity host = start(AboutActivity.class, new Intent());
+		int[] buttons = { R.id.qq, R.id.weixin, R.id.circle };
+		for (int b : buttons) {
+			final ShareFragment sheet = new ShareFragment();
+			sheet.showWithAnim(host);
+			sheet.getView().findViewById(b).performClick();
+			waitUntil("sheet closed", () -> !sheet.isAdded());
+		}
+		assertEquals(Arrays.asList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE), posted);
+		// the stand-in shares nothing, so no success toast
+		assertNotEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(start(WXEntryActivity.class, new Intent()).isFinishing());
+	}
+
+	@Test
+	public void aPushNotificationOpensMainAndRefreshesThePublishedList() throws Exception {
+		MainActivity main = login(SEED_PHONE, SEED_PASSWORD);
+		final ListView published = (ListView) main.findViewById(R.id.publish_listview);
+		waitUntil("published orders", () -> published.getCount() - published.getFooterViewsCount() == 2);
+		api("manager/hideOrder", "order_id", "1001", "uid", "10001");
+
+		UMessage msg = new UMessage();
+		msg.text = "您发布的订单有新的抢单";
+		msg.extra = Collections.singletonMap("notify_type", "1");
+		PushAgent.getInstance(main).deliver(msg);
+		waitUntil("list refreshed", () -> published.getCount() - published.getFooterViewsCount() == 1);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(1);
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+	}
+}
