@@ -8,6 +8,7 @@ import java.util.List;
 
 public class BizCircyle {
 
+    public String id;
     public String name;
 
     /**

@@ -90,7 +90,7 @@ public class BusinessAddActivity extends ZdwBaseActivity {
 			String parkAmount = ((TextView) findViewById(R.id.parkAmount)).getText().toString();
 			String flooramount = ((TextView) findViewById(R.id.flooramount)).getText().toString();
 			String images = ((PublishAdapter) mGridView.getAdapter()).getImageUrls();
-			ShopInfoAddRequest request = new ShopInfoAddRequest(this, uid, location, name, openTime, "",
+			ShopInfoAddRequest request = new ShopInfoAddRequest(this, uid, location, name, openTime, bizCircyle == null ? "" : bizCircyle.id,
 					airType.id, floorHeight, parkAmount, images, floors, flooramount);
 			request.start("正在新增商体", new Response.Listener<ShopInfo>() {
 				@Override

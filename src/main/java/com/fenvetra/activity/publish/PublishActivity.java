@@ -214,10 +214,10 @@ public class PublishActivity extends ZdwBaseActivity {
 					intent.putExtra("comefrom", mComefrom);
 					intent.putExtra("nonBrand", mBrand);
 					// Defaults to "0" when the order has no floor list or it is empty; otherwise
-					// the first floor's id is used.
+					// the order's own floor is kept.
 					String floorId = "0";
 					if(mOrderDetail.floor!=null && mOrderDetail.floor.size()>0) {
-						floorId = mOrderDetail.floor.get(0).floorId;
+						floorId = mOrderDetail.getExpandInfo().floor_id;
 					}
 					
 					intent.putExtra("floorId", floorId);
@@ -392,7 +392,7 @@ public class PublishActivity extends ZdwBaseActivity {
 		}
 		if(mBrand==1) {
 			mNonBrandLocation = new Location();
-			mNonBrandLocation.name = order.name;
+			mNonBrandLocation.name = "";
 			mNonBrandLocation.provinceId = order.province;
 			mNonBrandLocation.cityId = order.city;
 			mNonBrandLocation.areaId = order.area;

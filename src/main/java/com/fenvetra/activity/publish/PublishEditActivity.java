@@ -84,8 +84,7 @@ public class PublishEditActivity extends ZdwBaseActivity {
 		mComeFrom=getIntent().getStringExtra("comefrom");
 		mOrderId=getIntent().getStringExtra("orderId");
 		mReward=getIntent().getStringExtra("reward");
-		// The reward comes from the intent and is read-only. It is not forwarded to the next
-		// screen.
+		// The reward comes from the intent and is read-only.
 		mRewardEt.setText(mReward);
 		mRewardEt.setEnabled(false);
 		
@@ -112,6 +111,10 @@ public class PublishEditActivity extends ZdwBaseActivity {
 				intent.putExtra("images", mImages);
 				intent.putExtra("comefrom", mComeFrom);
 				intent.putExtra("nonBrand", Integer.parseInt(mBrand));
+				intent.putExtra("PayType", getIntent().getStringExtra("PayType"));
+				intent.putExtra("reward", mReward);
+				intent.putExtra("shopInfo", mBrandShopInfo);
+				intent.putExtra("floorId", orderDetail.getExpandInfo().floor_id);
 				startActivityWithAnim(intent);
 			}
 		} else {
@@ -124,6 +127,9 @@ public class PublishEditActivity extends ZdwBaseActivity {
 				intent.putExtra("images", mImages);
 				intent.putExtra("comefrom", mComeFrom);
 				intent.putExtra("nonBrand", Integer.parseInt(mBrand));			
+				intent.putExtra("PayType", getIntent().getStringExtra("PayType"));
+				intent.putExtra("reward", mReward);
+				intent.putExtra("storeInfo", mNonBrandLocation);
 				startActivityWithAnim(intent);
 			}
 		}
@@ -213,7 +219,24 @@ private boolean unbrandvalidate() {
 		PublishAdapter adapter = new PublishAdapter(this, 5);
 		adapter.setData(order.getImages());
 		mGridView.setAdapter(adapter);
-		
+		// The order's shop or place, as PublishActivity rebuilds them, so that expandInfo can
+		// forward them without the user picking again.
+		if (TextUtils.equals(mBrand, "0")) {
+			mBrandShopInfo = new ShopInfo();
+			mBrandShopInfo.shopId = order.shop_id;
+			mBrandShopInfo.bc_id = order.bc_id;
+			mBrandShopInfo.province = order.province;
+			mBrandShopInfo.city = order.city;
+			mBrandShopInfo.area = order.area;
+			mBrandShopInfo.address = order.address;
+		} else {
+			mNonBrandLocation = new Location();
+			mNonBrandLocation.name = "";
+			mNonBrandLocation.provinceId = order.province;
+			mNonBrandLocation.cityId = order.city;
+			mNonBrandLocation.areaId = order.area;
+			mNonBrandLocation.address = order.address;
+		}
 	}
 	
 	public void address(View v) {
@@ -229,13 +252,13 @@ private boolean unbrandvalidate() {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The address and business pickers both use request code 1. Both blocks therefore run for
-        // every returned result, and the second write to mAddressTv wins.
-        if(requestCode == 1 && data != null) {
+        // The address and business pickers both use request code 1: the order's kind tells whose
+        // result this is.
+        if(requestCode == 1 && data != null && !TextUtils.equals(mBrand, "0")) {
         	mNonBrandLocation = (Location)data.getSerializableExtra("location");
         	mAddressTv.setText(mNonBrandLocation.address);
 		}
-        if(requestCode == 1 && data != null) {   
+        if(requestCode == 1 && data != null && TextUtils.equals(mBrand, "0")) {   
         	mShopInfoFetch = (ShopInfoFetch)data.getSerializableExtra("ShopInfoFetch");
 			mAddressTv.setText(mBrandShopInfo.address);
 		}

@@ -16,6 +16,7 @@ import com.fenvetra.activity.R;
 import com.fenvetra.base.ZdwBaseActivity;
 import com.fenvetra.db.UserDao;
 import com.fenvetra.model.ApplyPay;
+import com.fenvetra.model.PayWay;
 import com.fenvetra.model.User;
 import com.fenvetra.request.ApplyPayRequest;
 import com.fenvetra.request.OfflinePayRequest;
@@ -124,6 +125,14 @@ public class PublishPayActivity extends ZdwBaseActivity implements
 	 * @param v
 	 */
 	public void payType(View v) {
+		PayWayFragment fragment = new PayWayFragment();
+		fragment.setListener(new PayWayFragment.PayWayListener() {
+			@Override
+			public void doPayWay(PayWay pw) {
+				type = pw.id;
+			}
+		});
+		fragment.show(getSupportFragmentManager(), null);
 	}
 
 	/**

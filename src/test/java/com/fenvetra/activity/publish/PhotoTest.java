@@ -1,0 +1,48 @@
+package com.fenvetra.activity.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.fenvetra.activity.R;
+import com.fenvetra.activity.image.ImagePickerFragment;
+import com.fenvetra.adapter.PublishAdapter;
+
+import java.net.URL;
+
+import org.junit.Test;
+
+public class PhotoTest extends PublishTestBase {
+
+	@Test
+	public void aCancelledCropKeepsThePickerAndACameraPhotoIsCroppedSquareUploadedAndFillsTheGrid() throws Exception {
+		NewFloorActivity floor = start(NewFloorActivity.class, new Intent().putExtra("shopId", "102"));
+		GridView grid = (GridView) floor.findViewById(R.id.planeView);
+		PublishAdapter adapter = (PublishAdapter) grid.getAdapter();
+		adapter.getView(0, null, grid).findViewById(R.id.icon).performClick();
+		ImagePickerFragment picker = dialog(floor, ImagePickerFragment.class);
+		gallery(floor, picker);
+		crop(floor, R.id.cancel);
+		assertEquals("", adapter.getImageUrls());
+		assertTrue(picker.getDialog().isShowing());
+
+		picker.getView().findViewById(R.id.picker_camera).performClick();
+		Intent camera = forResult(floor).intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		jpeg(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(floor).receiveResult(camera, Activity.RESULT_OK, null);
+		crop(floor, R.id.ok);
+		waitUntil("the upload", () -> adapter.getImageUrls().contains("/files/"));
+		assertEquals(1, adapter.getCount());
+		Bitmap stored = BitmapFactory.decodeStream(new URL(adapter.getImageUrls()).openStream());
+		assertEquals(stored.getWidth(), stored.getHeight());
+	}
+}
