@@ -163,10 +163,10 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// Ids come from the current selection. When the area is the "全部" placeholder,
-				// mArea is a City built from that name alone, so the area id goes out as "".
+				// mArea is a City built from that name alone.
 				PoiInfo poi = (PoiInfo) (parent.getAdapter().getItem(position));
 				Location location = new Location(poi.location.latitude, poi.location.longitude, poi.name,
-						mProvince.id, mCity.id, mArea.id == null ? "" : mArea.id, poi.address);
+						mProvince.id, mCity.id, mArea.id, poi.address);
 				Intent intent = new Intent();
 				intent.putExtra("location", location);
 				setResult(RESULT_OK, intent);
