@@ -19,8 +19,13 @@ public class NewsActivity extends ZdwBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        initTopBar(R.string.app_name);
+        initTopBar(titleRes());
         init();
+    }
+
+    /** The top bar's title. */
+    protected int titleRes() {
+        return R.string.app_name;
     }
 
     @Override
