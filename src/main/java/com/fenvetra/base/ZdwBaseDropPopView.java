@@ -1,6 +1,5 @@
 package com.fenvetra.base;
 
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -8,7 +7,7 @@ import android.view.animation.TranslateAnimation;
  * A pop view whose panel (getAnimLayout) drops down from its top edge when shown and slides back
  * up when dismissed; the window closes when that animation ends.
  */
-public abstract class ZdwBaseDropPopView extends ZdwBasePopView {
+public abstract class ZdwBaseDropPopView extends ZdwBaseRisePopView {
 
 	private static final long DURATION = 250;
 
@@ -16,35 +15,14 @@ public abstract class ZdwBaseDropPopView extends ZdwBasePopView {
 		super(activity);
 	}
 
-	/** The view that is animated. */
-	public abstract View getAnimLayout();
-
 	@Override
-	public void showAtLocation(View parent, int gravity, int x, int y) {
-		super.showAtLocation(parent, gravity, x, y);
-		getAnimLayout().startAnimation(getDropAnimation(-1f, 0f));
+	protected Animation getShowAnimation() {
+		return getDropAnimation(-1f, 0f);
 	}
 
 	@Override
-	public void dismiss() {
-		Animation animation = getDropAnimation(0f, -1f);
-		animation.setAnimationListener(new Animation.AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-				// No further touches dismiss it while it closes.
-				mPopupWindow.getContentView().setOnTouchListener(null);
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				mPopupWindow.dismiss();
-			}
-		});
-		getAnimLayout().startAnimation(animation);
+	protected Animation getDismissAnimation() {
+		return getDropAnimation(0f, -1f);
 	}
 
 	/** Vertical move between two offsets given in the panel's own heights. */

@@ -22,14 +22,22 @@ public abstract class ZdwBaseRisePopView extends ZdwBasePopView {
 	@Override
 	public void showAtLocation(View parent, int gravity, int x, int y) {
 		super.showAtLocation(parent, gravity, x, y);
-		getAnimLayout().startAnimation(
-				AnimationUtils.loadAnimation(getContext(), R.anim.pop_upward));
+		getAnimLayout().startAnimation(getShowAnimation());
+	}
+
+	/** The panel's animation when shown: up from the bottom. */
+	protected Animation getShowAnimation() {
+		return AnimationUtils.loadAnimation(getContext(), R.anim.pop_upward);
+	}
+
+	/** The panel's animation when dismissed: down to the bottom. */
+	protected Animation getDismissAnimation() {
+		return AnimationUtils.loadAnimation(getContext(), R.anim.pop_downward);
 	}
 
 	@Override
 	public void dismiss() {
-		Animation animation = AnimationUtils.loadAnimation(getContext(),
-				R.anim.pop_downward);
+		Animation animation = getDismissAnimation();
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
