@@ -497,9 +497,19 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a confirmed city pick counts. Both lists depend on mCity, so both restart at page
-		// 1.
+		// 1, with all the new city's areas.
 		if (resultCode == android.app.Activity.RESULT_OK
 				&& REQUEST_CITY == requestCode) {
+			mBrandArea = mNonBrandArea = new City(FilterPopWindow.FLITER_CONTENT_ALL);
+			UserPreferences.getInstance().saveArea(getActivity(), BRAND_TEXT, mBrandArea);
+			UserPreferences.getInstance().saveArea(getActivity(), NON_BRAND_TEXT, mNonBrandArea);
+			if (mFilterPopWin != null) {
+				FilterItem all = new FilterItem();
+				all.filterName = FilterPopWindow.FLITER_NAME_AREA;
+				all.filterContent = FilterPopWindow.FLITER_CONTENT_ALL;
+				mFilterPopWin.loadData(all, true);
+				mFilterPopWin.loadData(all, false);
+			}
 			loadCityData();
 
 			// 切换城市后品牌和非品牌刷新数据，重置页码

@@ -340,8 +340,8 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 			if (result != null && result.getAllPoi() != null && result.getAllPoi().size() != 0) {
 
 				// A pending load-more means this page is appended. Otherwise it is a new search
-				// that replaces the list. Null or empty results leave the list as it is and only
-				// end a pending load-more.
+				// that replaces the list. A null or empty answer ends a pending load-more, and
+				// empties the list when it answers a new search.
 				boolean more = mListView.isLoading();
 				if (more) {
 					mSearchListAdapter.getData().addAll(result.getAllPoi());
@@ -353,6 +353,10 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 				}
 				mSearchListAdapter.notifyDataSetChanged();
 			} else {
+				if (!mListView.isLoading()) {
+					mSearchListAdapter.clear();
+					mSearchListAdapter.notifyDataSetChanged();
+				}
 				mListView.onLoadMoreComplete();
 			}
 		}

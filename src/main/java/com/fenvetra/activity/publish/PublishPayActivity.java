@@ -192,8 +192,7 @@ public class PublishPayActivity extends ZdwBaseActivity implements
 	 */
 	private void requestOfflinePay(){
 		User user = UserDao.shareInstance(this).getTypeUser(this);
-		// The offline request sends the intent reward without the commission.
-		OfflinePayRequest request = new OfflinePayRequest(this,user.id, "2",orderId,String.valueOf(reward));
+		OfflinePayRequest request = new OfflinePayRequest(this,user.id, "2",orderId,mReward.getText().toString());
 		request.start("正在支付", new Response.Listener<ApplyPay>() {
 			
 			@Override

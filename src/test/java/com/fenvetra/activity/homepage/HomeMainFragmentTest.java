@@ -102,7 +102,7 @@ public class HomeMainFragmentTest extends AppTestBase {
 	}
 
 	/** Opens the filter popup, picks its row, then the choice in the chooser that opens. */
-	static void filter(MainActivity main, String row, String choice) throws Exception {
+	public static void filter(MainActivity main, String row, String choice) throws Exception {
 		main.findViewById(R.id.home_filter_iv).performClick();
 		View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		pick((ListView) content.findViewById(R.id.filter_pop_lv), row);

@@ -40,11 +40,11 @@ public class PublishedPayTest extends PublishedTestBase {
 		reward.setText("");
 		pay.pay(null);
 		assertEquals("请输入金额", toast());
-		reward.setText("800");
+		reward.setText("750");
 		pay.pay(null);
 		waitUntil("the main screen", () -> Shadows.shadowOf(pay).peekNextStartedActivity() != null);
 		next(pay, MainActivity.class);
-		assertEquals(1, StubServer.takeMails(MAIL).size());
+		assertTrue(StubServer.takeMails(MAIL).get(0).body.contains("支付 787.5 元"));
 		assertEquals("支付链接已经发送到你的邮箱！", toast());
 		assertEquals(asList("编辑订单", "支付诚意金", "撤销订单", "取消"), shown(operations(detail(order))));
 

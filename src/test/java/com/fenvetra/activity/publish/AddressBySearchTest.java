@@ -21,6 +21,9 @@ public class AddressBySearchTest extends PublishTestBase {
 		ListView list = (ListView) search.findViewById(R.id.address_search_listview);
 		type(search, R.id.address, "广场");
 		waitUntil("the city's places", () -> texts(list, R.id.name).containsAll(asList("正大广场", "来福士广场", "港汇恒隆广场")));
+		type(search, R.id.address, "无此地名");
+		waitUntil("the empty view", () -> list.getAdapter().isEmpty() && search.findViewById(R.id.emptyView).isShown());
+		type(search, R.id.address, "广场");
 		search.area(search.findViewById(R.id.area));
 		choose(search, AreaChooseFragment.class, "徐汇区");
 		search.findViewById(R.id.address_search_iv).performClick();
