@@ -107,8 +107,7 @@ class IndexApi implements StubServer.Api {
 			int all = 0, open = 0;
 			double top = 0;
 			for (Store.Order o : store.orders.values()) {
-				if (o.shopId.equals(s.id) && "0".equals(o.nonBrand) && !o.hidden
-						&& o.status != Store.UNPAID) {
+				if (o.shopId.equals(s.id) && "0".equals(o.nonBrand) && o.status != Store.UNPAID) {
 					all++;
 					if (o.open()) {
 						open++;
@@ -238,7 +237,7 @@ class IndexApi implements StubServer.Api {
 		m.put("nonBrand", o.nonBrand);
 		m.put("linkmanId", o.linkmanId);
 		m.put("status", o.status);
-		m.put("takeOrderStatus", t == null ? -1 : 0);
+		m.put("takeOrderStatus", t == null ? -1 : t.status);
 		return m;
 	}
 
@@ -292,7 +291,7 @@ class IndexApi implements StubServer.Api {
 			}
 		} else {
 			for (Store.Order o : store.orders.values()) {
-				if (o.uid.equals(a.id) && !o.hidden && o.status != Store.UNPAID) {
+				if (o.uid.equals(a.id) && o.status != Store.UNPAID) {
 					list.add(o);
 					complete += o.status == Store.FINISHED ? 1 : 0;
 				}

@@ -1,7 +1,7 @@
 /*
  * Stub backend (replaces the app's server, which cannot be had): /cuoapi/manager/ - the
  * publisher's orders and the user's takes, takers of an order, bonuses and the order's money
- * flow, cancel/finish/hide, cancelling or revoking takes, the order's QR code (a PNG kept in the
+ * flow, cancel/finish, cancelling or revoking takes, the order's QR code (a PNG kept in the
  * storage stand-in) and its scan, meeting confirmations (with a push message queued for the
  * publisher's device token, read by StubServer.takePushMessages), ratings both ways.
  */
@@ -44,8 +44,6 @@ class ManagerApi implements StubServer.Api {
 			return cancelOrder(p);
 		case "finishOrder":
 			return finishOrder(p);
-		case "hideOrder":
-			return hideOrder(p);
 		case "cancelTakeOrder":
 			return cancelTake(p, false);
 		case "publishCancelTakeOrder":
@@ -85,12 +83,12 @@ class ManagerApi implements StubServer.Api {
 		return !"1".equals(a.utype) && c != null ? c.headimage : a.headimage;
 	}
 
-	/** The user's published orders (hidden ones left out), newest first. */
+	/** The user's published orders, newest first. */
 	private Object orderList(Params p) {
 		Store.Account a = store.account(p.get("id"));
 		List<Store.Order> list = new ArrayList<Store.Order>();
 		for (Store.Order o : store.orders.values()) {
-			if (o.uid.equals(a.id) && !o.hidden) {
+			if (o.uid.equals(a.id)) {
 				list.add(o);
 			}
 		}
@@ -108,7 +106,9 @@ class ManagerApi implements StubServer.Api {
 			m.put("takeordercnt", String.valueOf(store.liveTakes(o.id).size()));
 			m.put("address", o.address);
 			m.put("createTime", Store.time(o.createTime));
-			m.put("shop_code", o.shopCode);
+			if (!o.shopCode.isEmpty()) {
+				m.put("shop_code", o.shopCode);
+			}
 			out.add(m);
 		}
 		return out;
@@ -130,7 +130,8 @@ class ManagerApi implements StubServer.Api {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("id", t.id);
 			m.put("orderNo", o.id);
-			m.put("status", String.valueOf(t.status));
+			m.put("status", String.valueOf(t.status == Store.MET_CONFIRMED && t.depositPaid ? Store.DEPOSIT_PAID
+					: t.status));
 			m.put("takeordercnt", String.valueOf(store.liveTakes(o.id).size()));
 			m.put("linkmanId", o.linkmanId);
 			m.put("publishTime", Store.time(o.createTime));
@@ -287,12 +288,6 @@ class ManagerApi implements StubServer.Api {
 		}
 		o.status = Store.FINISHED;
 		return "订单完成";
-	}
-
-	private Object hideOrder(Params p) {
-		Store.Order o = ownOrder(p.get("order_id"), p.get("uid"));
-		o.hidden = true;
-		return "隐藏成功";
 	}
 
 	/** The taker withdraws his take, or the publisher revokes it; not after the bonus is paid. */

@@ -183,7 +183,7 @@ class MemberApi implements StubServer.Api {
 	private int submitCount(String uid) {
 		int n = 0;
 		for (Store.Order o : store.orders.values()) {
-			if (o.uid.equals(uid) && !o.hidden) {
+			if (o.uid.equals(uid)) {
 				n++;
 			}
 		}

@@ -110,7 +110,7 @@ class PublishApi implements StubServer.Api {
 	static Map<String, Object> shopInfo(Store store, Store.Shop s) {
 		int count = 0;
 		for (Store.Order o : store.orders.values()) {
-			if (o.shopId.equals(s.id) && !o.hidden && o.status != Store.UNPAID) {
+			if (o.shopId.equals(s.id) && o.status != Store.UNPAID) {
 				count++;
 			}
 		}

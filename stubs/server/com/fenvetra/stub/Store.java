@@ -72,13 +72,12 @@ class Store {
 		/** reward: the earnest money / bounty pool; paid: money in the pool; granted: paid out. */
 		double reward, paid, granted;
 		int status;
-		boolean hidden;
 		JsonObject expand = new JsonObject();
 		long createTime;
 		String qrToken, qrUrl;
 
 		boolean open() {
-			return !hidden && (status == PAID || status == BONUS_PAID);
+			return status == PAID || status == BONUS_PAID;
 		}
 
 		String isPay() {
@@ -87,9 +86,10 @@ class Store {
 	}
 
 	/** Take (抢单) status values: 0 taken, 1 cancelled by the taker, 2 revoked by the publisher,
-	 *  3 meeting confirmed by the taker, 4 confirmed by the publisher (meetReward set), 5 bonus paid. */
+	 *  3 meeting confirmed by the taker, 4 confirmed by the publisher (meetReward set), 5 bonus paid;
+	 *  the taken list shows a confirmed take whose deposit is paid as 6. */
 	static final int TAKEN = 0, TAKE_CANCELLED = 1, TAKE_REVOKED = 2, MET = 3, MET_CONFIRMED = 4,
-			TAKE_PAID = 5;
+			TAKE_PAID = 5, DEPOSIT_PAID = 6;
 
 	static class Take {
 		String id, orderId, uid, expBizType = "", expLeaseArea = "", expRentPrice = "",

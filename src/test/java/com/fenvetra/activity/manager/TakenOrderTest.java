@@ -28,6 +28,7 @@ import com.fenvetra.request.ConfrimMeetPublishRequest;
 import com.fenvetra.request.ConfrimMeetRequest;
 import com.fenvetra.request.MoneyRequest;
 import com.fenvetra.request.OrderBarcodeRequest;
+import com.fenvetra.request.OrderBonusesRequest;
 import com.fenvetra.request.OrderFinishRequest;
 import com.fenvetra.request.PulishOrderRequest;
 import com.fenvetra.request.RegisterPersonalRequest;
@@ -75,6 +76,19 @@ public class TakenOrderTest extends AppTestBase {
 		RushDetailActivity again = start(RushDetailActivity.class, open);
 		waitUntil("the details", () -> Shadows.shadowOf((WebView) again.findViewById(R.id.webView)).getLastLoadedUrl() != null);
 		assertEquals(View.GONE, again.findViewById(R.id.btn_cancelOrder).getVisibility());
+	}
+
+	@Test
+	public void aTakerPaidHisBonusIsOfferedNoCancel() throws Exception {
+		RushManagerActivity manager = rushManager(takerTakes("1001"));
+		call(new ConfrimMeetRequest(c, "7001", "1001", "零售", "80", "", "10002"));
+		call(new OrderBonusesRequest(c, PUBLISHER_ID, "2", "500", "1001",
+				"{\"id\":\"7001\",\"uid\":\"10002\",\"utype\":\"1\",\"reward\":\"500\"}"));
+		ListView list = (ListView) manager.findViewById(R.id.rush_listview);
+		list.performItemClick(row(list), 0, 0);
+		RushDetailActivity detail = start(RushDetailActivity.class, Shadows.shadowOf(manager).getNextStartedActivity());
+		waitUntil("the details", () -> Shadows.shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl() != null);
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_cancelOrder).getVisibility());
 	}
 
 	@Test
@@ -143,6 +157,8 @@ public class TakenOrderTest extends AppTestBase {
 		assertTrue(StubServer.takeMails("liming@mail.example").get(0).body.contains("支付押金 200 元"));
 		assertTrue(StubServer.markPaid("1003"));
 		submitUntilToast(pay::accept, "押金已支付");
+		RushFragment.postBroadcastReceiver(manager);
+		waitUntil("no deposit to pay", () -> row(list).findViewById(R.id.rush_adapter_payDeposit).getVisibility() == View.INVISIBLE);
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class PublishPayTest extends PublishTestBase {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "myapp:payStatus=1");
 		started(MainActivity.class);
 		ListView mine = (ListView) main.findViewById(R.id.publish_listview);
-		waitUntil("the published list", () -> "陆家嘴铺  已支付".equals(PublishOrderTest.row(mine, 0)));
+		waitUntil("the published list", () -> "陆家嘴铺 已支付".equals(PublishOrderTest.row(mine, 0)));
 	}
 
 	/** The page at the address, as the bank page's web view would load it. */
