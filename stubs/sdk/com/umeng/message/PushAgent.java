@@ -2,8 +2,9 @@
  * Stand-in for the Umeng push SDK (com.umeng.message), which no package registry serves.
  * The real agent registers the install with Umeng's push service and hands incoming messages to
  * the app's UmengMessageHandler. That service is not rebuilt here: the registration id is a
- * random UUID made once per install and kept in SharedPreferences, and messages come in through
- * deliver(UMessage), which a caller (a test, a tool) uses in place of the push channel.
+ * random UUID made once per install and kept in SharedPreferences, and the stub backend, which
+ * runs in the same process, hands the messages it sends to a device token to push(), in place of
+ * the push channel.
  */
 package com.umeng.message;
 
@@ -30,7 +31,7 @@ public class PushAgent {
 	private boolean debugMode;
 
 	/**
-	 * Quiet hours, kept as given (start hour/minute, end hour/minute). deliver() does not look at
+	 * Quiet hours, kept as given (start hour/minute, end hour/minute). push() does not look at
 	 * them.
 	 */
 	private int noDisturbStartHour;
@@ -50,7 +51,7 @@ public class PushAgent {
 	}
 
 	/**
-	 * Turns push on: from now on deliver() hands messages to the handler.
+	 * Turns push on: from now on push() hands messages to the handler.
 	 */
 	public void enable() {
 		enabled = true;
@@ -87,24 +88,27 @@ public class PushAgent {
 	}
 
 	/**
-	 * Hands a message to the registered handler, on the main thread, as the push channel would.
+	 * The push channel: a message sent to a device token reaches the registered handler of this
+	 * process's install, on the main thread, when the token is its registration id.
 	 * Rule: a message that carries extra fields (msg.extra not null and not empty) is a custom
 	 * message and goes to dealWithCustomMessage; any other message is a notification message and
 	 * goes to dealWithNotificationMessage. Nothing happens while push is not enabled or no handler
 	 * is registered. The handler receives the application context.
 	 */
-	public void deliver(final UMessage msg) {
-		final UmengMessageHandler handler = messageHandler;
-		if (!enabled || handler == null) {
+	public static void push(String deviceToken, final UMessage msg) {
+		final PushAgent agent = sInstance;
+		if (agent == null || !agent.enabled || agent.messageHandler == null
+				|| !deviceToken.equals(agent.getRegistrationId())) {
 			return;
 		}
+		final UmengMessageHandler handler = agent.messageHandler;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (msg.extra != null && !msg.extra.isEmpty()) {
-					handler.dealWithCustomMessage(context, msg);
+					handler.dealWithCustomMessage(agent.context, msg);
 				} else {
-					handler.dealWithNotificationMessage(context, msg);
+					handler.dealWithNotificationMessage(agent.context, msg);
 				}
 			}
 		});

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng push SDK (com.umeng.message): the handler the app subclasses to receive
- * messages. PushAgent.deliver calls dealWithCustomMessage or dealWithNotificationMessage. The
+ * messages. PushAgent.push calls dealWithCustomMessage or dealWithNotificationMessage. The
  * default notification handling posts the notification that getNotification builds, or a plain
  * one showing the message text when getNotification gives null.
  */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng update SDK (com.umeng.update): the callback that receives the result of
- * UmengUpdateAgent.update. Status 0 would mean a newer version exists; this stand-in only ever
- * sends 1 (no newer version).
+ * UmengUpdateAgent.update, on the main thread. Status 0 (STATUS_UPDATE) means a newer version
+ * exists and comes with its UpdateResponse; otherwise the response is null.
  */
 package com.umeng.update;
 

@@ -1,9 +1,19 @@
 /*
- * Stand-in for the Umeng update SDK (com.umeng.update): the description of a newer version. The
- * app only passes it from the listener to showUpdateDialog; since no update is ever found here,
- * the listener receives null.
+ * Stand-in for the Umeng update SDK (com.umeng.update): the newer version that
+ * UmengUpdateAgent.update found, as the update service describes it. The app only passes it from
+ * the listener to showUpdateDialog.
  */
 package com.umeng.update;
 
 public class UpdateResponse {
+
+	public final int versionCode;
+	public final String versionName;
+	public final String notes;
+
+	public UpdateResponse(int versionCode, String versionName, String notes) {
+		this.versionCode = versionCode;
+		this.versionName = versionName;
+		this.notes = notes;
+	}
 }

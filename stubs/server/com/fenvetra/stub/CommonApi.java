@@ -1,7 +1,8 @@
 /*
  * Stub backend (replaces the app's server, which cannot be had): /cuoapi/common/ - banners, laws,
  * complaint types, business circles by city id and the option lists (dcList, ytList, ktList,
- * jyList, jyModeList, fzList, jgList), all from the fixed lists of stub-data.json.
+ * jyList, jyModeList, fzList, jgList), all from the fixed lists of stub-data.json; and /update/latest,
+ * the newest version of the app that the update stand-in (UmengUpdateAgent) asks for.
  */
 package com.fenvetra.stub;
 
@@ -46,6 +47,8 @@ class CommonApi implements StubServer.Api {
 					? store.fixed.getAsJsonArray("laws") : new JsonArray();
 		case "lawDetail":
 			return lawPage(p.get("id"));
+		case "latest":
+			return store.fixed.getAsJsonObject("latestVersion");
 		default:
 			// the web pages that banners and the contract screens open
 			JsonObject pages = store.fixed.getAsJsonObject("pages");

@@ -1,8 +1,9 @@
 /*
  * Stub backend (replaces the app's server, which cannot be had): /cuoapi/index/ - the home tab's
  * malls and street-shop orders (filters by the city/area ids of the app's areas table, option ids
- * and sort), a mall's orders, an order's header for the detail screens, taking an order, public
- * profiles; and /order/detail, the order's web page that the detail screens load.
+ * and sort), a mall's orders, an order's header for the detail screens, taking an order (its
+ * publisher is told by push), public profiles; and /order/detail, the order's web page that the
+ * detail screens load.
  */
 package com.fenvetra.stub;
 
@@ -260,6 +261,10 @@ class IndexApi implements StubServer.Api {
 		t.status = Store.TAKEN;
 		t.createTime = System.currentTimeMillis();
 		store.takes.put(t.id, t);
+		Map<String, String> extra = new LinkedHashMap<String, String>();
+		extra.put("notify_type", "1");
+		extra.put("notify_value", o.id);
+		store.push(store.account(o.uid).deviceToken, "您发布的订单" + o.id + "（" + o.name + "）有新的抢单", extra);
 		return "抢单成功";
 	}
 

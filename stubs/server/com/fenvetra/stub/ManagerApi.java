@@ -2,8 +2,8 @@
  * Stub backend (replaces the app's server, which cannot be had): /cuoapi/manager/ - the
  * publisher's orders and the user's takes, takers of an order, bonuses and the order's money
  * flow, cancel/finish, cancelling or revoking takes, the order's QR code (a PNG kept in the
- * storage stand-in) and its scan, meeting confirmations (with a push message queued for the
- * publisher's device token, read by StubServer.takePushMessages), ratings both ways.
+ * storage stand-in) and its scan, meeting confirmations (with a push message sent to the
+ * publisher's device token), ratings both ways.
  */
 package com.fenvetra.stub;
 
@@ -367,25 +367,17 @@ class ManagerApi implements StubServer.Api {
 		t.expRentPrice = p.get("exp_rent_price");
 		t.status = Store.MET;
 
-		Store.Account pub = store.account(o.uid);
-		if (!pub.deviceToken.isEmpty()) {
-			Map<String, String> value = new LinkedHashMap<String, String>();
-			value.put("id", t.id);
-			value.put("order_id", o.id);
-			value.put("exp_biz_type", t.expBizType);
-			value.put("exp_lease_area", t.expLeaseArea);
-			value.put("exp_rent_price", t.expRentPrice);
-			StubServer.PushMessage msg = new StubServer.PushMessage();
-			msg.text = store.displayName(store.account(t.uid)) + "已确认与您见面，请确认订单" + o.id;
-			msg.extra.put("notify_type", "0");
-			msg.extra.put("notify_value", new Gson().toJson(value));
-			List<StubServer.PushMessage> queue = store.pushQueue.get(pub.deviceToken);
-			if (queue == null) {
-				queue = new ArrayList<StubServer.PushMessage>();
-				store.pushQueue.put(pub.deviceToken, queue);
-			}
-			queue.add(msg);
-		}
+		Map<String, String> value = new LinkedHashMap<String, String>();
+		value.put("id", t.id);
+		value.put("order_id", o.id);
+		value.put("exp_biz_type", t.expBizType);
+		value.put("exp_lease_area", t.expLeaseArea);
+		value.put("exp_rent_price", t.expRentPrice);
+		Map<String, String> extra = new LinkedHashMap<String, String>();
+		extra.put("notify_type", "0");
+		extra.put("notify_value", new Gson().toJson(value));
+		store.push(store.account(o.uid).deviceToken,
+				store.displayName(store.account(t.uid)) + "已确认与您见面，请确认订单" + o.id, extra);
 		return "提交成功";
 	}
 

@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -161,8 +163,6 @@ class Store {
 	final List<FlowRecord> flows = new ArrayList<FlowRecord>();
 	final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
 	final Map<String, String> smsCodes = new HashMap<String, String>();
-	final Map<String, List<StubServer.PushMessage>> pushQueue =
-			new HashMap<String, List<StubServer.PushMessage>>();
 	final List<StubServer.Mail> mails = new ArrayList<StubServer.Mail>();
 
 	/** The fixed lists of stub-data.json (dcList ... jgList, banners, laws, complainTypes, bizCircles). */
@@ -316,6 +316,19 @@ class Store {
 		m.subject = subject;
 		m.body = body;
 		mails.add(m);
+	}
+
+	/**
+	 * The push service: a message sent to a device token is handed to the push stand-in of this
+	 * process (PushAgent.push), which gives it to the app when the token is its install's.
+	 */
+	void push(String deviceToken, String text, Map<String, String> extra) {
+		if (!deviceToken.isEmpty()) {
+			UMessage m = new UMessage();
+			m.text = text;
+			m.extra = extra;
+			PushAgent.push(deviceToken, m);
+		}
 	}
 
 	StoredFile addFile(String name, byte[] bytes) {

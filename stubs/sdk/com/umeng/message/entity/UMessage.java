@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng push SDK (com.umeng.message.entity): one push message. The app reads the
- * text and the extra key/value fields (notify_type, notify_value). Build one and hand it to
- * PushAgent.deliver.
+ * text and the extra key/value fields (notify_type, notify_value). The stub backend builds one and
+ * hands it to PushAgent.push.
  */
 package com.umeng.message.entity;
 

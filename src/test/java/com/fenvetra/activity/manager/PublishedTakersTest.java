@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,9 +12,6 @@ import android.widget.TextView;
 
 import com.fenvetra.activity.MainActivity;
 import com.fenvetra.activity.R;
-import com.fenvetra.stub.StubServer;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,12 +84,6 @@ public class PublishedTakersTest extends PublishedTestBase {
 		ListView tab = (ListView) main.findViewById(R.id.publish_listview);
 		waitUntil("the published tab", () -> rows(tab).getCount() == 2);
 		String takeId = meet(uid, "1001");
-		String token = PreferenceManager.getDefaultSharedPreferences(main).getString("deviceToken", null);
-		StubServer.PushMessage pushed = StubServer.takePushMessages(token).get(0);
-		UMessage msg = new UMessage();
-		msg.text = pushed.text;
-		msg.extra = pushed.extra;
-		PushAgent.getInstance(main).deliver(msg);
 		ShadowLooper.idleMainLooper();
 		OrderConfirmActivity confirm = next(null, OrderConfirmActivity.class);
 		assertEquals("餐饮", text(confirm, R.id.type));

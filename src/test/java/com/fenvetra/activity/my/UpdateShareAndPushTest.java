@@ -3,6 +3,7 @@ package com.fenvetra.activity.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,13 +12,14 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvetra.activity.MainActivity;
 import com.fenvetra.activity.R;
 import com.fenvetra.activity.wxapi.WXEntryActivity;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
+import com.fenvetra.stub.StubServer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -25,11 +27,11 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,13 @@ public class UpdateShareAndPushTest extends MineTestBase {
 		main.findViewById(R.id.my_update).performClick();
 		waitUntil("answer", () -> updateChecks().size() == 2 && !updateChecks().get(1).isShowing());
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+
+		StubServer.setLatestVersion(2, "1.1", "修复已知问题");
+		main.findViewById(R.id.my_update).performClick();
+		waitUntil("answer", () -> updateChecks().size() == 3 && !updateChecks().get(2).isShowing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("发现新版本 1.1 修复已知问题", shown.getTitle() + " " + shown.getMessage());
 	}
 
 	@Test
@@ -82,20 +91,28 @@ public class UpdateShareAndPushTest extends MineTestBase {
 	}
 
 	@Test
-	public void aPushNotificationOpensMainAndRefreshesThePublishedList() throws Exception {
+	public void aTakeReachesItsPublisherAsANotificationThatOpensMainAndRefreshesThePublishedList() throws Exception {
 		MainActivity main = login(SEED_PHONE, SEED_PASSWORD);
 		final ListView published = (ListView) main.findViewById(R.id.publish_listview);
 		waitUntil("published orders", () -> published.getCount() - published.getFooterViewsCount() == 2);
-		api("manager/hideOrder", "order_id", "1001", "uid", "10001");
 
-		UMessage msg = new UMessage();
-		msg.text = "您发布的订单有新的抢单";
-		msg.extra = Collections.singletonMap("notify_type", "1");
-		PushAgent.getInstance(main).deliver(msg);
-		waitUntil("list refreshed", () -> published.getCount() - published.getFooterViewsCount() == 1);
+		api("index/takeOrder", "uid", registerPerson(PERSON_PHONE), "order_id", "1001");
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil("the notification", () -> shadowOf(nm).getNotification(1) != null);
 		Notification n = shadowOf(nm).getNotification(1);
+		View shown = n.contentView.apply(main, null);
+		assertEquals("您发布的订单1001（浦江天地广场一层临街铺位）有新的抢单",
+				((TextView) shown.findViewById(R.id.notification_text)).getText().toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		waitUntil("list refreshed", () -> texts(published, R.id.publish_adapter_takeordercnt).contains("已有1人抢单"));
+	}
+
+	private static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
 	}
 }
