@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.fenvetra.activity.MainActivity;
@@ -14,6 +17,8 @@ import com.fenvetra.activity.login.LoginActivity;
 import com.fenvetra.request.BaseRequest;
 import com.fenvetra.stub.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -81,6 +86,16 @@ public abstract class AppTestBase {
 		login.login(null);
 		waitUntil("the main screen", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
 		return start(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity());
+	}
+
+	/** The texts of the text view (id) of each row of the list (null for rows without it). */
+	protected static List<String> texts(AdapterView<?> list, int textId) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			TextView t = (TextView) list.getAdapter().getView(i, null, (ViewGroup) list).findViewById(textId);
+			texts.add(t == null ? null : t.getText().toString());
+		}
+		return texts;
 	}
 
 	/** Starts the screen that an intent names, as the system would. */

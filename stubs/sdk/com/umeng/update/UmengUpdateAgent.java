@@ -63,8 +63,7 @@ public class UmengUpdateAgent {
 							.getJSONObject("data");
 					int own = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 					if (data.getInt("versionCode") > own) {
-						latest = new UpdateResponse(data.getInt("versionCode"), data.getString("versionName"),
-								data.getString("notes"));
+						latest = new UpdateResponse(data.getString("versionName"), data.getString("notes"));
 					}
 					status = latest == null ? STATUS_NO_UPDATE : STATUS_UPDATE;
 				} catch (Exception e) {

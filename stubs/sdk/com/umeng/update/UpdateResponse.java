@@ -7,12 +7,10 @@ package com.umeng.update;
 
 public class UpdateResponse {
 
-	public final int versionCode;
 	public final String versionName;
 	public final String notes;
 
-	public UpdateResponse(int versionCode, String versionName, String notes) {
-		this.versionCode = versionCode;
+	public UpdateResponse(String versionName, String notes) {
 		this.versionName = versionName;
 		this.notes = notes;
 	}

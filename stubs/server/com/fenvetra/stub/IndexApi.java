@@ -261,10 +261,7 @@ class IndexApi implements StubServer.Api {
 		t.status = Store.TAKEN;
 		t.createTime = System.currentTimeMillis();
 		store.takes.put(t.id, t);
-		Map<String, String> extra = new LinkedHashMap<String, String>();
-		extra.put("notify_type", "1");
-		extra.put("notify_value", o.id);
-		store.push(store.account(o.uid).deviceToken, "您发布的订单" + o.id + "（" + o.name + "）有新的抢单", extra);
+		store.push(store.account(o.uid).deviceToken, "您发布的订单" + o.id + "（" + o.name + "）有新的抢单", "1", o.id);
 		return "抢单成功";
 	}
 

@@ -373,11 +373,8 @@ class ManagerApi implements StubServer.Api {
 		value.put("exp_biz_type", t.expBizType);
 		value.put("exp_lease_area", t.expLeaseArea);
 		value.put("exp_rent_price", t.expRentPrice);
-		Map<String, String> extra = new LinkedHashMap<String, String>();
-		extra.put("notify_type", "0");
-		extra.put("notify_value", new Gson().toJson(value));
 		store.push(store.account(o.uid).deviceToken,
-				store.displayName(store.account(t.uid)) + "已确认与您见面，请确认订单" + o.id, extra);
+				store.displayName(store.account(t.uid)) + "已确认与您见面，请确认订单" + o.id, "0", new Gson().toJson(value));
 		return "提交成功";
 	}
 

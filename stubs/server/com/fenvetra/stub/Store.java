@@ -322,13 +322,13 @@ class Store {
 	 * The push service: a message sent to a device token is handed to the push stand-in of this
 	 * process (PushAgent.push), which gives it to the app when the token is its install's.
 	 */
-	void push(String deviceToken, String text, Map<String, String> extra) {
-		if (!deviceToken.isEmpty()) {
-			UMessage m = new UMessage();
-			m.text = text;
-			m.extra = extra;
-			PushAgent.push(deviceToken, m);
-		}
+	void push(String deviceToken, String text, String notifyType, String notifyValue) {
+		UMessage m = new UMessage();
+		m.text = text;
+		m.extra = new LinkedHashMap<String, String>();
+		m.extra.put("notify_type", notifyType);
+		m.extra.put("notify_value", notifyValue);
+		PushAgent.push(deviceToken, m);
 	}
 
 	StoredFile addFile(String name, byte[] bytes) {

@@ -107,12 +107,4 @@ public class UpdateShareAndPushTest extends MineTestBase {
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		waitUntil("list refreshed", () -> texts(published, R.id.publish_adapter_takeordercnt).contains("已有1人抢单"));
 	}
-
-	private static List<String> texts(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
-			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
 }

@@ -99,16 +99,6 @@ public abstract class PublishTestBase extends AppTestBase {
 		return found.get(0);
 	}
 
-	/** The texts of the text view (id) of each row of the list (null for rows without it). */
-	protected static List<String> texts(AdapterView<?> list, int textId) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			TextView t = (TextView) list.getAdapter().getView(i, null, (ViewGroup) list).findViewById(textId);
-			texts.add(t == null ? null : t.getText().toString());
-		}
-		return texts;
-	}
-
 	/** Clicks the row of the list whose text view (id) shows the text, once there is one. */
 	protected static void pick(AdapterView<?> list, int textId, String text) throws Exception {
 		waitUntil("a row " + text, () -> texts(list, textId).contains(text));
