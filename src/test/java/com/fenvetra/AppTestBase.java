@@ -19,6 +19,7 @@ import com.fenvetra.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -76,6 +77,12 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the main looper until every request of the app's queue has been answered. */
+	protected static void waitForAnswers() throws Exception {
+		RequestQueue queue = ReflectionHelpers.getStaticField(BaseRequest.class, "sQueue");
+		waitUntil("the answers", () -> ((Set<?>) ReflectionHelpers.getField(queue, "mCurrentRequests")).isEmpty());
 	}
 
 	/** Logs in on the login screen as a user does and returns the main screen it opens. */

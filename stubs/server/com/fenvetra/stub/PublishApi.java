@@ -35,7 +35,7 @@ class PublishApi implements StubServer.Api {
 			+ "room_rate_pct outlet ba bay roller_ladder structure_type_name is_drainage_water "
 			+ "exhaust_heat shop_index lease_remark consumption_group mgt_way_type mgt_other_remark "
 			+ "school built_area cargo_ladder scenic structure_type hospital park stadium "
-			+ "office_building hotel university").split(" ");
+			+ "office_building hotel university average_age").split(" ");
 
 	/** The yes/no flags among them ("0"/"1"); the client parses these as integers. */
 	private static final List<String> FLAG_KEYS = Arrays.asList("isPw", "isPy",

@@ -60,7 +60,11 @@ public class CompanyUserAdapter extends ZdwBaseAdapter<CompanyUser> {
         final ImageView avatar = (ImageView) convertView
                 .findViewById(R.id.image);
         // The avatar is loaded through the shared Volley ImageLoader and cropped to a circle. On a
-        // load error the default head image is shown instead.
+        // load error the default head image is shown instead. A recycled row drops what it showed,
+        // and answers for the user it showed before are ignored.
+        avatar.setImageDrawable(null);
+        avatar.setBackground(null);
+        avatar.setTag(mp);
         CuoApplication.getInstance().imageLoader.get(mp.headimage, new ImageLoader.ImageListener() {
 
             @SuppressLint("NewApi")
@@ -69,7 +73,7 @@ public class CompanyUserAdapter extends ZdwBaseAdapter<CompanyUser> {
                 Bitmap responseBitmap = response.getBitmap();
                 // Volley may call onResponse with a null bitmap before the load completes, so only
                 // a real bitmap is drawn.
-                if (responseBitmap != null) {
+                if (responseBitmap != null && avatar.getTag() == mp) {
                     Bitmap bitmap = BitmapUtil.getCircleBitmap(context,
                             responseBitmap.getWidth(), responseBitmap);
                     // setBackground needs API 16, which is why NewApi is suppressed.
@@ -80,7 +84,9 @@ public class CompanyUserAdapter extends ZdwBaseAdapter<CompanyUser> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                avatar.setImageResource(R.drawable.icon_default_headimg);
+                if (avatar.getTag() == mp) {
+                    avatar.setImageResource(R.drawable.icon_default_headimg);
+                }
             }
         });
     }

@@ -43,9 +43,11 @@ public class HomeNonBrandGridAdapter extends ZdwBaseAdapter<MainPublish> {
 
         holder.mStoreRewardTv.setText(CommonUtil.fixRewordText(store.reward));
 
-		// An empty name leaves the text view as it was.
+		// An empty name empties the text view, which a recycled cell may have filled.
 		if (!TextUtils.isEmpty(store.name)) {
 			holder.mStoreNameTv.setText(store.name);
+		} else {
+			holder.mStoreNameTv.setText("");
 		}
 
 		// Rent and area are filled into format strings from resources.

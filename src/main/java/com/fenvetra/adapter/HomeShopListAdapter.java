@@ -42,9 +42,11 @@ public class HomeShopListAdapter extends ZdwBaseAdapter<AreaShopInfoFetch> {
 
         holder.mShopRewardTv.setText(CommonUtil.fixRewordText(shopInfo.reward));
 
-        // An empty name leaves the text view unchanged.
+        // An empty name empties the text view, which a recycled row may have filled.
         if (!TextUtils.isEmpty(shopInfo.name)) {
 			holder.mShopNameTv.setText(shopInfo.name);
+		} else {
+			holder.mShopNameTv.setText("");
 		}
 
 		// The remaining store count is inserted into the surplus_store_cnt format string.

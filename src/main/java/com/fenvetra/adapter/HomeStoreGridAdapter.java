@@ -44,9 +44,12 @@ public class HomeStoreGridAdapter extends ZdwBaseAdapter<StoreInfo> {
 
         holder.mStoreRewardTv.setText(CommonUtil.fixRewordText(store.reward));
 
-        // shop_code is shown as the title; when it is empty, the title is left unchanged.
+        // shop_code is shown as the title; when it is empty, the title is emptied, which a
+        // recycled cell may have filled.
         if (!TextUtils.isEmpty(store.shop_code)) {
 			holder.mStoreNameTv.setText(store.shop_code);
+		} else {
+			holder.mStoreNameTv.setText("");
 		}
 
 		holder.mStoreRentTv.setText(String.format(

@@ -57,13 +57,16 @@ public class PublishAdapter extends BaseAdapter implements ImagePickerFragment.I
     }
 
     /**
-     * Joins every image's fileUrl with commas and trims the trailing one. For example, "a", "b"
-     * and "c" give "a,b,c", and an empty list gives "".
+     * Joins every uploaded image's fileUrl with commas and trims the trailing one. For example,
+     * "a", "b" and "c" give "a,b,c", and an empty list gives "". An image whose upload has not
+     * answered yet has no fileUrl and is left out.
      */
     public String getImageUrls() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.size(); i++) {
-            sb.append(data.get(i).fileUrl).append(",");
+            if (!TextUtils.isEmpty(data.get(i).fileUrl)) {
+                sb.append(data.get(i).fileUrl).append(",");
+            }
         }
         if (sb.length() > 0) {
             sb.delete(sb.length() - 1, sb.length());
@@ -129,7 +132,11 @@ public class PublishAdapter extends BaseAdapter implements ImagePickerFragment.I
                         Bitmap responseBitmap = response.getBitmap();
                         if(responseBitmap != null) {
                             icon.setImageBitmap(responseBitmap);
-                            notifyDataSetChanged();
+                            // A cached answer comes inside getView; refreshing then would bind
+                            // and load again without end.
+                            if (!isImmediate) {
+                                notifyDataSetChanged();
+                            }
                         } 
                     }
                     
@@ -162,7 +169,7 @@ public class PublishAdapter extends BaseAdapter implements ImagePickerFragment.I
         final Image image = new Image(path);
         
         // The image is listed straight away from its local path. Its fileUrl is set only when the
-        // upload succeeds.
+        // upload succeeds; a failed upload takes it off the list again.
         data.add(image);
         notifyDataSetChanged();
         
@@ -176,6 +183,9 @@ public class PublishAdapter extends BaseAdapter implements ImagePickerFragment.I
                 dialog.dismiss();
                 if(success) {
                     image.fileUrl = url;
+                } else {
+                    data.remove(image);
+                    notifyDataSetChanged();
                 }
             }
         });

@@ -81,11 +81,15 @@ public class RushHistoryAdapter extends ZdwBaseAdapter<TakeUser> {
     
     private void setImageLayout(View convertView, final TakeUser mp) {
         final ImageView avatar = (ImageView) convertView.findViewById(R.id.image);
+        // A recycled row drops what it showed, and answers for the user it showed before are ignored.
+        avatar.setImageDrawable(null);
+        avatar.setBackground(null);
+        avatar.setTag(mp);
         CuoApplication.getInstance().imageLoader.get(mp.headimage, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 Bitmap responseBitmap = response.getBitmap();
-                if(responseBitmap != null) {
+                if(responseBitmap != null && avatar.getTag() == mp) {
                     // The circle's size is the bitmap's width. The result goes in as the
                     // background, while the error fallback sets the image source.
                     Bitmap bitmap = BitmapUtil.getCircleBitmap(context, responseBitmap.getWidth(), responseBitmap);
@@ -95,7 +99,9 @@ public class RushHistoryAdapter extends ZdwBaseAdapter<TakeUser> {
             
             @Override
             public void onErrorResponse(VolleyError error) {
-                avatar.setImageResource(R.drawable.icon_default_headimg);
+                if (avatar.getTag() == mp) {
+                    avatar.setImageResource(R.drawable.icon_default_headimg);
+                }
             }
         });
     }

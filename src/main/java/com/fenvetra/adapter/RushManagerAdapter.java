@@ -43,7 +43,8 @@ public class RushManagerAdapter extends ZdwBaseAdapter<Rush> {
         holder.mPublishName.setText(r.orderName);
         holder.mPublishTime.setText(r.publishTime);
         // The pay-deposit button shows only for payType "5" with status "4" and orderStatus "1".
-        // When payType is empty, visibility is not set here.
+        // It is hidden first, so a recycled row bound to an order with empty payType offers none.
+        holder.mPublishPayDeposit.setVisibility(View.INVISIBLE);
         if (!TextUtils.isEmpty(r.payType)) {
             if (r.payType.equals("5") && r.status.equals("4") && r.orderStatus.equals("1")) {
                 holder.mPublishPayDeposit.setVisibility(View.VISIBLE);

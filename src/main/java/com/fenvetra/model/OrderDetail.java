@@ -196,6 +196,7 @@ public class OrderDetail implements Serializable {
         public String  office_building;
         public String  hotel;
         public String university;
+        public String average_age;
 
 
 

@@ -203,7 +203,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 	}
 
 	protected String getTimeStamp() {
-		String timeStamp = DateUtils.formatDate(new Date(), "yyyyMMddhhmmss");
+		String timeStamp = DateUtils.formatDate(new Date(), "yyyyMMddHHmmss");
 		return timeStamp;
 	}
 

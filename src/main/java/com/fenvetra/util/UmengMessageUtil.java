@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -43,10 +44,10 @@ public class UmengMessageUtil {
 	public String getDeviceToken(Context context) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		// The token is cached under "deviceToken". Only when nothing is cached is push enabled and
-		// the registration id read and stored.
+		// The token is cached under "deviceToken". Only when nothing (or an empty id, before push
+		// registration finished) is cached is push enabled and the registration id read and stored.
 		String deviceToken = preferences.getString("deviceToken", null);
-		if (deviceToken == null) {
+		if (TextUtils.isEmpty(deviceToken)) {
 			PushAgent.getInstance(context).enable();
 			deviceToken = PushAgent.getInstance(context).getRegistrationId();
 

@@ -91,8 +91,9 @@ public class UmengShareUtil {
 		final UMSocialService mController = UMServiceFactory
 				.getUMSocialService("com.umeng.share");
 		mController.setShareMedia(qqShareContent);
-		mController.postShare(activity, SHARE_MEDIA.QQ, null);
-		mController.getConfig().registerListener(new SocializeListeners.SnsPostListener() {
+		// The listener goes with this share alone: one registered on the shared service would stay
+		// and be told of every later share.
+		mController.postShare(activity, SHARE_MEDIA.QQ, new SocializeListeners.SnsPostListener() {
 					@Override
 					public void onStart() {
 						
@@ -122,8 +123,9 @@ public class UmengShareUtil {
 				.getUMSocialService("com.umeng.share");
 		mController.setShareMedia(weixinContent);
 		// WEIXIN goes with WeiXinShareContent. Moments uses CircleShareContent with WEIXIN_CIRCLE.
-		mController.postShare(activity, SHARE_MEDIA.WEIXIN, null);
-		mController.getConfig().registerListener(new SocializeListeners.SnsPostListener() {
+		// The listener goes with this share alone: one registered on the shared service would stay
+		// and be told of every later share.
+		mController.postShare(activity, SHARE_MEDIA.WEIXIN, new SocializeListeners.SnsPostListener() {
 					@Override
 					public void onStart() {
 						
@@ -152,8 +154,9 @@ public class UmengShareUtil {
 		final UMSocialService mController = UMServiceFactory
 				.getUMSocialService("com.umeng.share");
 		mController.setShareMedia(circleMedia);
-		mController.postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE, null);
-		mController.getConfig().registerListener(new SocializeListeners.SnsPostListener() {
+		// The listener goes with this share alone: one registered on the shared service would stay
+		// and be told of every later share.
+		mController.postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE, new SocializeListeners.SnsPostListener() {
 					@Override
 					public void onStart() {
 						

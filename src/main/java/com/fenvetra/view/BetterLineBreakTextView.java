@@ -104,8 +104,9 @@ public class BetterLineBreakTextView extends TextView {
 					if (lineWidth < contentWidth && i != text.length() - 1) {
 						continue;
 					}
-					// Overflowing char moves to the next line.
-					if (lineWidth > contentWidth) {
+					// Overflowing char moves to the next line, unless it is alone on its line: a char
+					// wider than the content width gets a line of its own.
+					if (lineWidth > contentWidth && mLineBuilder.length() > 1) {
 						mLineBuilder.deleteCharAt(mLineBuilder.length() - 1);
 						i--;
 					}

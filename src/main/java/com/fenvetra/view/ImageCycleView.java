@@ -59,11 +59,11 @@ public class ImageCycleView extends LinearLayout {
             if (mImageViews != null && mEnabled) {
                 // 当前索引的图片对应的视图在屏幕上
                 mViewPager.setCurrentItem(mImageIndex);
-                // The index wraps only after reaching length + 1. With 3 images it goes 0, 1, 2,
-                // 3, then back to 0.
+                // The index wraps on reaching length. With 3 images it goes 0, 1, 2, then back
+                // to 0.
                 mImageIndex++;
                 // 当前索引大于视图的数组长度后,置0
-                if (mImageIndex == mImageViews.length + 1) {
+                if (mImageIndex == mImageViews.length) {
                     mImageIndex = 0;
                 }
                 sendEmptyMessageDelayed(LOOP_CIRCLE, mCycleDelayed);
@@ -236,7 +236,9 @@ public class ImageCycleView extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            // Highlights the selected dot and resets all others.
+            // Highlights the selected dot and resets all others. The cycle goes on from the
+            // selected page, also when the user swiped to it.
+            mImageIndex = position;
             mImageViews[position].setBackgroundResource(mFocusResID);
             for (int i = 0; i < mImageViews.length; i++) {
                 if (position != i) {

@@ -49,8 +49,9 @@ public class CityDao extends SQLiteOpenHelper {
 	private static String getUserDatabaseName(Context context) {
 		final File file = new File(FileHelper.getAppPath(context),
 				"areas_" + DATABASE_VERSION + ".db");
-		// The copy runs only while the file is missing. A failure only prints the stack trace, and
-		// the path is returned either way.
+		// The copy runs only while the file is missing. A failure prints the stack trace and
+		// deletes the partial copy, so that the next call copies again; the path is returned
+		// either way.
 		if (!file.exists()) {
 			InputStream in = context.getResources().openRawResource(
 					R.raw.areas);
@@ -67,6 +68,7 @@ public class CityDao extends SQLiteOpenHelper {
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 		return file.getAbsolutePath();

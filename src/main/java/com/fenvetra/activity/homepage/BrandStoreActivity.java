@@ -124,11 +124,18 @@ public class BrandStoreActivity extends ZdwBaseActivity {
             mReqLoading = true;
 
             StoreByShopIdRequest request = new StoreByShopIdRequest(this, getIntent().getStringExtra(INTENT_TAG_SHOP_ID), mPageNo);
+            final int pageNo = mPageNo;
             request.start(
                     new Response.Listener<List<StoreInfo>>() {
                         @Override
                         public void onResponse(List<StoreInfo> response) {
                             mReqLoading = false;
+                            // A refresh reset the page while this one loaded: the refresh's
+                            // request goes now.
+                            if (pageNo != mPageNo) {
+                                getStoreData();
+                                return;
+                            }
                             mSwipeRefreshLayout.setRefreshing(false);
 
                             // A response for page 1 replaces the grid contents instead of

@@ -347,6 +347,9 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 		mProvince = CityDao.shareInstance(getActivity()).getProvinceByCity(
 				mCity);
 		mCityTv.setText(mCity.name + "");
+		// The requests send the saved areas, which the popup shows.
+		mBrandArea = UserPreferences.getInstance().getArea(BRAND_TEXT, getActivity());
+		mNonBrandArea = UserPreferences.getInstance().getArea(NON_BRAND_TEXT, getActivity());
 
 		if (mFilterPopWin != null) {
 			FilterItem item = new FilterItem();
@@ -371,8 +374,8 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 	// 获取品牌产品数据
 	private void getBrandProductData() {
 		// Calls are ignored while a request is in flight or after an empty page. The NewData
-		// methods reset the page and end flag but not the loading flag, so a refresh made during
-		// an in-flight request is dropped.
+		// methods reset the page and end flag but not the loading flag: a refresh made during an
+		// in-flight request is made when that request's answer comes.
 		if (mBrandReqEndFlag || mBrandReqLoading) {
 			return;
 		}
@@ -384,11 +387,17 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 		User user = UserDao.shareInstance(getActivity()).getTypeUser(getActivity());
 		AreaShopInfoRequest request = new AreaShopInfoRequest(getActivity(),user,
 				mProvince.id, mCity.id, areaId, mBrandSort.id,"", mBrandPage);
+		final int page = mBrandPage;
 		request.start(new Response.Listener<List<AreaShopInfoFetch>>() {
 
 			@Override
 			public void onResponse(List<AreaShopInfoFetch> response) {
 				mBrandReqLoading = false;
+				// A refresh reset the page while this one loaded: the refresh's request goes now.
+				if (page != mBrandPage) {
+					getBrandProductData();
+					return;
+				}
 				mSwipeRefreshLayout.setRefreshing(false);
 
 				// 第一页时原数据先清理
@@ -432,10 +441,15 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 		MainPublishListRequest request = new MainPublishListRequest(
 				getActivity(), mCity.id,areaId,ytId,dcId, mNonBrandSort.id,1,
 				mNonBrandPage);
+		final int page = mNonBrandPage;
 		request.start(new Response.Listener<List<MainPublish>>() {
 			@Override
 			public void onResponse(List<MainPublish> response) {
 				mNonBrandReqLoading = false;
+				if (page != mNonBrandPage) {
+					getNonBrandProductData();
+					return;
+				}
 				mSwipeRefreshLayout.setRefreshing(false);
 
 				// 第一页时原数据先清理
@@ -563,6 +577,8 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 		}
 
 		mFilterPopWin.showPopupWindow(v, mBrand == BRAND);
+		// The saved area of the mode, which its requests send, labels the rows just shown.
+		loadCityData();
 	}
 
 	private void clickFliterCity() {
@@ -587,7 +603,7 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 			@Override
 			public void didArea(City area) {
 				// The area is stored per mode under "brand" or "nonbrand". loadCityData reads it
-				// back to label the popup.
+				// back to label the popup and for the requests.
 				if (mBrand == BRAND) {
 					mBrandArea = area;
 					UserPreferences.getInstance().saveArea(getActivity(),

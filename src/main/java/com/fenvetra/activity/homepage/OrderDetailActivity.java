@@ -141,10 +141,11 @@ public class OrderDetailActivity extends ZdwBaseActivity {
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // "myapp:" links open a profile screen; all other links load in this same WebView.
+                // "myapp:" links open a profile screen, which handles them; all other links load in
+                // this same WebView.
                 if (url.startsWith("myapp:")) {
                     filterUrl(url);
-                    return false;
+                    return true;
                 } else {
                     view.loadUrl(url);
                     return true;

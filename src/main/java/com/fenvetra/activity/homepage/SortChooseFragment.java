@@ -19,12 +19,17 @@ public class SortChooseFragment extends ZdwBaseDialogFragment {
         public void didSort(Sort sort);
     }
 
+    public SortChooseFragment() {
+    }
+
     /**
      * The flag picks which sort list the dialog shows: brand data when true, non-brand data
-     * otherwise.
+     * otherwise. It is kept in the arguments, which a dialog that the system re-creates gets back.
      */
     public SortChooseFragment(boolean isBrand) {
-        mIsBrand = isBrand;
+        Bundle args = new Bundle();
+        args.putBoolean("isBrand", isBrand);
+        setArguments(args);
     }
 
     @Override
@@ -52,6 +57,7 @@ public class SortChooseFragment extends ZdwBaseDialogFragment {
     @Override
     public void initViewData() {
         SortChooseAdapter adapter = new SortChooseAdapter(getActivity());
+        mIsBrand = getArguments().getBoolean("isBrand");
 
         if (mIsBrand) {
             adapter.setData(Sort.getBrandData());

@@ -72,8 +72,8 @@ public class CropViewActivity extends ZdwBaseActivity {
 
             @Override
             public void onClick(View v) {
-                CropViewActivity.this.finish();
                 clickCancel();
+                CropViewActivity.this.finish();
             }
         });
     }
@@ -135,7 +135,7 @@ public class CropViewActivity extends ZdwBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         clickCancel();
+        super.onBackPressed();
     }
 }

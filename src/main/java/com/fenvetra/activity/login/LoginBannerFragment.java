@@ -107,11 +107,13 @@ public class LoginBannerFragment extends ZdwBaseFragment {
 		mViewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Dragging pauses auto-advance and lifting the finger schedules it again.
-				// Returning false leaves the pager's own swipe handling intact.
+				// Dragging pauses auto-advance and lifting the finger schedules it again, in place
+				// of a tick still scheduled (a tap does not drag). Returning false leaves the
+				// pager's own swipe handling intact.
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					handler.removeCallbacks(runnable);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, interval);
 				}
 				return false;

@@ -107,6 +107,10 @@ public class MoneyAppendActivity extends ZdwBaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 try {
                     float cash = Float.parseFloat(s.toString());
+                    // Before the rate has come there is no total: the rate's answer computes it.
+                    if (payRate == null) {
+                        return;
+                    }
                     // The total is the amount plus payRate percent of it; for example, 100 at a
                     // rate of 5 gives 100 * 5 / 100 + 100 = 105.0.
                     needCash = (float) (cash * payRate / 100.0) + cash;
@@ -129,6 +133,9 @@ public class MoneyAppendActivity extends ZdwBaseActivity implements View.OnClick
                 payRate = response;
                 TextView rate = (TextView) MoneyAppendActivity.this.findViewById(R.id.payRate);
                 rate.setText("平台收取诚意金" + response + "%的佣金");
+                if (mReward.length() > 0) {
+                    mReward.setText(mReward.getText());
+                }
             }
         }, null);
     }

@@ -119,9 +119,7 @@ public class PublishDetailActivity extends ZdwBaseActivity {
 				// myapp: links open the publisher's profile instead of a page
 				if (url.startsWith("myapp:")) {
 					filterUrl(url);
-					// After opening the profile, returning false leaves the myapp: URL to the
-					// WebView itself.
-					return false;
+					return true;
 				} else {
 					view.loadUrl(url);
 					return true;

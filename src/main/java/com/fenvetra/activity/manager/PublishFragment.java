@@ -135,7 +135,8 @@ public class PublishFragment extends ZdwBaseFragment {
 
 	private void getPublishList() {
 		User user = UserDao.shareInstance(getActivity()).getTypeUser(getActivity());
-		PublishListRequest request = new PublishListRequest(getActivity(), user.id, user.utype, mPageIndex);
+		final int page = mPageIndex;
+		PublishListRequest request = new PublishListRequest(getActivity(), user.id, user.utype, page);
 		request.start(new Response.Listener<List<Publish>>() {
 			@Override
 			public void onResponse(List<Publish> response) {
@@ -143,7 +144,7 @@ public class PublishFragment extends ZdwBaseFragment {
 				mListView.onLoadMoreComplete();
 				// On a first-page response the old rows are replaced. They stay visible while the
 				// refresh is pending.
-				if (mPageIndex == 1) {
+				if (page == 1) {
 					mAdapter.clear();
 					mAdapter.notifyDataSetChanged();
 				}
@@ -153,7 +154,7 @@ public class PublishFragment extends ZdwBaseFragment {
 				if (response.size() == 0) {
 					mListView.setAllLoadded(true);
 				} else {
-					mPageIndex++;
+					mPageIndex = page + 1;
 					mAdapter.addData(response);
 					mAdapter.notifyDataSetChanged();
 				}

@@ -121,7 +121,7 @@ public class RushDetailActivity extends ZdwBaseActivity {
 				// WebView instead of in an external browser.
 				if (url.startsWith("myapp:")) {
 					filterUrl(url);
-					return false;
+					return true;
 				}else{
 					view.loadUrl(url);
 				}

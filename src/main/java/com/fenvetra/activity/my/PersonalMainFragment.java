@@ -262,7 +262,7 @@ public class PersonalMainFragment extends ZdwBaseFragment {
 		dialog.show();
 		// Auto popup is off so that the listener decides what to show. The listener is registered
 		// before update() so it receives this check's result. The progress dialog is dismissed for
-		// every status. Status 0 opens the update dialog, and any other status shows the
+		// every status. Status 0 opens the update dialog, and status 1 (no newer version) shows the
 		// up-to-date toast.
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		// 注册update
@@ -275,7 +275,7 @@ public class PersonalMainFragment extends ZdwBaseFragment {
 				// 0: a newer version is available
 				if (updateStatus == 0) {
 					UmengUpdateAgent.showUpdateDialog(getActivity(), updateInfo);
-				} else {
+				} else if (updateStatus == 1) {
 					ToastUtil.makeText("已经是最新版本");
 				}
 			}
@@ -292,9 +292,9 @@ public class PersonalMainFragment extends ZdwBaseFragment {
 		request.start(new Response.Listener<UserInfo>() {
 			@Override
 			public void onResponse(UserInfo response) {
-				// A response that arrives while the activity is finishing is dropped, so late
-				// replies leave the fields and views untouched.
-				if (!getActivity().isFinishing()) {
+				// A response that arrives once the fragment is detached or while the activity is
+				// finishing is dropped, so late replies leave the fields and views untouched.
+				if (getActivity() != null && !getActivity().isFinishing()) {
 					userInfo = response;
 					loadUserData(userInfo);
 				}
@@ -309,7 +309,7 @@ public class PersonalMainFragment extends ZdwBaseFragment {
 		request.start(new Response.Listener<CompanyInfo>() {
 			@Override
 			public void onResponse(CompanyInfo response) {
-				if (!getActivity().isFinishing()) {
+				if (getActivity() != null && !getActivity().isFinishing()) {
 					companyInfo = response;
 					loadCompanyData(companyInfo);
 				}

@@ -321,11 +321,14 @@ public class ExpandInfoActivity extends ZdwBaseActivity {
     }
 
     /**
-     * Checks or clears every item in the operate-style grid. This needs the adapter that
-     * setupOperateType installs when its response arrives.
+     * Checks or clears every item in the operate-style grid. Does nothing until setupOperateType
+     * installs the grid's adapter when its response arrives.
      */
     public void allOperateType(View v) {
         ExpandInfoAdapter adapter = (ExpandInfoAdapter) mOperateGridView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
         List<DcYtKt> data = adapter.getData();
         if (!allOperateTypecheckde) {
             for (int i = 0; i < data.size(); i++) {
@@ -345,6 +348,9 @@ public class ExpandInfoActivity extends ZdwBaseActivity {
     public void all(View v) {
         // Same as allOperateType, but for the business-type grid that validate checks.
         ExpandInfoAdapter adapter = (ExpandInfoAdapter) mGridView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
         List<DcYtKt> data = adapter.getData();
         if (!allchecked) {
             for (int i = 0; i < data.size(); i++) {
@@ -443,7 +449,7 @@ public class ExpandInfoActivity extends ZdwBaseActivity {
             ToastUtil.makeText("请选择地产类型", 700);
             b = false;
         }
-        else if (TextUtils.isEmpty(adapter.getCheckTypes())) {
+        else if (adapter == null || TextUtils.isEmpty(adapter.getCheckTypes())) {
             ToastUtil.makeText("请选择业态类型", 700);
             b = false;
         }
@@ -548,8 +554,9 @@ public class ExpandInfoActivity extends ZdwBaseActivity {
         params.put("inc_pct", inc_pct);
         params.put("pf_price", pf_price);
         params.put("rent_format", rent_format);
-        // The operate-style selection may be empty. Nothing requires it.
-        params.put("mgt_style_type", ((ExpandInfoAdapter) mOperateGridView.getAdapter()).getCheckTypes());
+        // The operate-style selection may be empty, or its list not loaded. Nothing requires it.
+        params.put("mgt_style_type", mOperateGridView.getAdapter() == null ? ""
+                : ((ExpandInfoAdapter) mOperateGridView.getAdapter()).getCheckTypes());
         params.put("mgt_way_type", jyModel == null ? "" : jyModel.id);
         params.put("biz_hours", biz_hours);
         params.put("room_rate_pct", room_rate_pct);

@@ -174,12 +174,16 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 		PublishAdapter adapter = new PublishAdapter(this, 4);
 		// The room grid shows this icon in empty slots.
 		adapter.setdefalutIconId(R.drawable.default_indoor_style_icon);
+		// The order's stored room images, so that a submit keeps them.
+		if (!TextUtils.isEmpty(mOrderDetail.getExpandInfo().room_drop_img)) {
+			adapter.setData(mOrderDetail.getExpandInfo().getRoomImages());
+		}
 		mRoomGridView.setAdapter(adapter);
 
 		// setExpandInfo runs now, but the three requests above answer later. The contact text set
 		// from the order is replaced by the first fetched linkman when that response arrives.
 		// Until the operate and biz type responses arrive, their grids have no adapter, and
-		// validate and getExpandInfo cast and call those adapters.
+		// validate and getExpandInfo take the order's stored types instead.
 		setupContact();
 		setupOperateType();
 		setupYtType();
@@ -194,8 +198,8 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 	 * 提交
 	 */
 	public void submit(View v) {
-		// getExpandInfo must only run after validate succeeds, since it reads dc.id and the biz
-		// type adapter without null checks.
+		// getExpandInfo must only run after validate succeeds, since it reads dc.id without a null
+		// check.
 		if (validate()) {
 			User user = UserDao.shareInstance(this).getTypeUser(this);
 			OrderEditRequest request = new OrderEditRequest(ExpandInfoEditActivity.this, mBrand, user, mOrderId,
@@ -433,6 +437,10 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 	 */
 	public void allOperateType(View v) {
 		ExpandInfoAdapter adapter = (ExpandInfoAdapter) mOperateGridView.getAdapter();
+		// Nothing to check until setupOperateType's response installs the adapter.
+		if (adapter == null) {
+			return;
+		}
 		List<DcYtKt> data = adapter.getData();
 		if (!allOperateTypecheckde) {
 			for (int i = 0; i < data.size(); i++) {
@@ -460,6 +468,9 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 	 */
 	public void all(View v) {
 		ExpandInfoAdapter adapter = (ExpandInfoAdapter) mGridView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
 		List<DcYtKt> data = adapter.getData();
 		if (!allchecked) {
 			for (int i = 0; i < data.size(); i++) {
@@ -584,7 +595,8 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 		} else if (null == dc) {
 
 			ToastUtil.makeText("请选择地产类型", 700);
-		} else if (TextUtils.isEmpty(adapter.getCheckTypes())) {
+		} else if (TextUtils.isEmpty(adapter == null ? mOrderDetail.getExpandInfo().allowBizType
+				: adapter.getCheckTypes())) {
 
 			ToastUtil.makeText("请选择业态类型", 700);
 		} else {
@@ -613,10 +625,9 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 
 		mFloor = new Floor(ei.floor_id, mOrderDetail.floorName());
 
-		// These two parses sit outside the try below, so ei.isPw and ei.isPy must be integer
-		// strings or setup throws.
-		isPw = Integer.parseInt(ei.isPw);
-		isPy = Integer.parseInt(ei.isPy);
+		// An empty or non-numeric flag counts as 0 and leaves the other flags as stored.
+		isPw = parseFlag(ei.isPw);
+		isPy = parseFlag(ei.isPy);
 
 		// These locals shadow the int fields of the same names. The checkbox state here comes from
 		// mOrderDetail.isPw()/isPy(), not from the ints just parsed.
@@ -625,23 +636,15 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 		isPw.setSelected(mOrderDetail.isPw());
 		isPy.setSelected(mOrderDetail.isPy());
 
-		// All nine flags share one try, so a bad value stops the remaining assignments. For
-		// example, if is_opening is "" then the first two flags are taken from the order, and
-		// isOpening through isGg keep their earlier values (0 on first load).
-		try {
-
-			isProvideDrawings = Integer.parseInt(ei.is_provide_drawings);
-			isPropertyRightsOther = Integer.parseInt(ei.is_propertyRights_other);
-			isOpening = Integer.parseInt(ei.is_opening);
-			isHighVoltage = Integer.parseInt(ei.is_high_voltage_db_circuit);
-			is_drainage_water = Integer.parseInt(ei.is_drainage_water);
-			is_ac_or_cb = Integer.parseInt(ei.is_ac_or_cb);
-			is_junk_room = Integer.parseInt(ei.is_junk_room);
-			isZh = Integer.parseInt(ei.is_inner_decoration);
-			isGg = Integer.parseInt(ei.is_signs_billboards);
-		} catch (NumberFormatException e) {
-
-		}
+		isProvideDrawings = parseFlag(ei.is_provide_drawings);
+		isPropertyRightsOther = parseFlag(ei.is_propertyRights_other);
+		isOpening = parseFlag(ei.is_opening);
+		isHighVoltage = parseFlag(ei.is_high_voltage_db_circuit);
+		is_drainage_water = parseFlag(ei.is_drainage_water);
+		is_ac_or_cb = parseFlag(ei.is_ac_or_cb);
+		is_junk_room = parseFlag(ei.is_junk_room);
+		isZh = parseFlag(ei.is_inner_decoration);
+		isGg = parseFlag(ei.is_signs_billboards);
 
 		// These locals also shadow the int fields, which is why the lines below read the ints
 		// through this.
@@ -763,6 +766,7 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 		middle_school.setText(ei.middle_school);
 		high_school.setText(ei.high_school);
 		university.setText(ei.university);
+		age.setText(ei.average_age);
 
 		EditText mm_ratio = ((EditText) findViewById(R.id.mm_ratio));
 		EditText habits = ((EditText) findViewById(R.id.habits));
@@ -800,6 +804,17 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 
 		dcname.setText(ei.house_type_name);
 
+	}
+
+	/**
+	 * A stored yes/no flag as a number; an empty or non-numeric one counts as 0.
+	 */
+	private static int parseFlag(String flag) {
+		try {
+			return Integer.parseInt(flag);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
@@ -885,14 +900,17 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 		// Optional choices the user never made are sent as empty strings, not left out, so every
 		// key is always present in the JSON.
 		params.put("linkman", null == mLinkman ? "" : mLinkman.linkName); // 联系人
-		params.put("allowBizType", ((ExpandInfoAdapter) mGridView.getAdapter()).getCheckTypes()); // 业态类型
+		// A grid whose list has not loaded keeps the order's stored types.
+		params.put("allowBizType", mGridView.getAdapter() == null ? mOrderDetail.getExpandInfo().allowBizType
+				: ((ExpandInfoAdapter) mGridView.getAdapter()).getCheckTypes()); // 业态类型
 		params.put("lease_remark", lease_remark); // 租赁备注信息
 		params.put("inc_pct", inc_pct); // 租金递增幅度
 		params.put("pf_price", pf_price); // 物业费用
 		params.put("rent_format", rent_format); // 租金形式
 		// Round-trips with setupOperateType, which reads mgt_style_type back by splitting on
 		// commas.
-		params.put("mgt_style_type", ((ExpandInfoAdapter) mOperateGridView.getAdapter()).getCheckTypes()); // 经营风格
+		params.put("mgt_style_type", mOperateGridView.getAdapter() == null ? mOrderDetail.getExpandInfo().mgt_style_type
+				: ((ExpandInfoAdapter) mOperateGridView.getAdapter()).getCheckTypes()); // 经营风格
 		// jyModel is likewise only set by operateWay, so it is "" unless chosen here.
 		params.put("mgt_way_type", jyModel == null ? "" : jyModel.id); // 经营方式
 		params.put("biz_hours", biz_hours); // 营业时间
@@ -919,8 +937,8 @@ public class ExpandInfoEditActivity extends ZdwBaseActivity {
 		params.put("bay", bay); // 开间（米）
 
 		params.put("column_spacing", column_spacing); // 柱宽x柱距(CM ✕CM)
-		// Images come from the room grid set up in initViewData with a default icon. That grid
-		// starts without the order's stored images.
+		// Images come from the room grid set up in initViewData with a default icon and the
+		// order's stored images.
 		params.put("room_drop_img", ((PublishAdapter) mRoomGridView.getAdapter()).getImageUrls());
 
 		// 动力条件

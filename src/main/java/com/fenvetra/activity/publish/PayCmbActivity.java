@@ -110,7 +110,7 @@ public class PayCmbActivity extends ZdwBaseActivity {
                         if (!kbFunc.HandleUrlCall(wv, url)) {
                             if (url.startsWith("myapp:")) {
                                 filterUrl(url);
-                                b = false;
+                                b = true;
                             } else {
                                 b = super.shouldOverrideUrlLoading(view, url);
                             }
@@ -176,7 +176,7 @@ public class PayCmbActivity extends ZdwBaseActivity {
                 if (!ps[i].contains("=")) {
                     continue;
                 }
-                String[] p = ps[i].split("=");
+                String[] p = ps[i].split("=", 2);
                 kv.put(p[0], p[1]);
             }
         } catch (Exception e) {

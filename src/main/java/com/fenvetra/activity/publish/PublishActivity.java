@@ -79,10 +79,13 @@ public class PublishActivity extends ZdwBaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// The chosen shop arrives here and not in onActivityResult, because business() starts the
-		// search without a request code.
-		mBrandShopInfo = (ShopInfo) intent.getSerializableExtra("shopInfo");
-		mNameEt.setText(mBrandShopInfo.shopName);
-		mBusinessTv.setText(mBrandShopInfo.address);
+		// search without a request code. The pay success screen's republish comes back without a
+		// shop and leaves the screen as it was.
+		if (intent.hasExtra("shopInfo")) {
+			mBrandShopInfo = (ShopInfo) intent.getSerializableExtra("shopInfo");
+			mNameEt.setText(mBrandShopInfo.shopName);
+			mBusinessTv.setText(mBrandShopInfo.address);
+		}
 	}
 
 	@Override

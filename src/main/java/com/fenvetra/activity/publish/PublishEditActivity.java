@@ -146,8 +146,8 @@ private boolean brandvalidate() {
 		mName = mNameEt.getText().toString();
 		mShopCode = mShopCodeTv.getText().toString();
 		mIntroduction = mIntroductionEt.getText().toString();
-		// The adapter is the PublishAdapter installed by loadData.
-		mImages = ((PublishAdapter)mGridView.getAdapter()).getImageUrls();
+		// The adapter is the PublishAdapter installed by loadData; none before the detail arrives.
+		mImages = mGridView.getAdapter() == null ? "" : ((PublishAdapter)mGridView.getAdapter()).getImageUrls();
 		if(orderDetail == null) {
 			validate = false;
 			ToastUtil.makeText("获取订单详情失败", 700);
@@ -175,7 +175,7 @@ private boolean unbrandvalidate() {
 	boolean validate = true;
 	mName = mNameEt.getText().toString();
 	mIntroduction = mIntroductionEt.getText().toString();
-	mImages = ((PublishAdapter)mGridView.getAdapter()).getImageUrls();
+	mImages = mGridView.getAdapter() == null ? "" : ((PublishAdapter)mGridView.getAdapter()).getImageUrls();
 	if(orderDetail == null) {
 		validate = false;
 		ToastUtil.makeText("获取订单详情失败", 700);

@@ -107,10 +107,14 @@ public class PublishPayActivity extends ZdwBaseActivity implements
 			public void afterTextChanged(Editable s) {
 				try {
 					// Recalculated on every edit. Empty or non-numeric text throws, shows a toast
-					// and keeps the previous needCash.
+					// and keeps the previous needCash. Before the rate has arrived only the amount
+					// is kept, and the rate's answer totals it.
 					float cash = Float.parseFloat(s.toString());
-					needCash = (float)(cash*payRate/100)+cash;
-					mAllCash.setText("本次总共需要支付："+needCash+"元");
+					reward = s.toString();
+					if (payRate != null) {
+						needCash = (float)(cash*payRate/100)+cash;
+						mAllCash.setText("本次总共需要支付："+needCash+"元");
+					}
 				} catch (NumberFormatException e) {
 					ToastUtil.makeText("请输入数字", 700);
 				}
@@ -150,7 +154,8 @@ public class PublishPayActivity extends ZdwBaseActivity implements
 	 */
 	public void pay(View v) {
 		String reward = mReward.getText().toString();
-		if (TextUtils.isEmpty(reward)) {
+		// Text other than the last numeric amount (reward) is no number: its total would be stale.
+		if (TextUtils.isEmpty(reward) || !reward.equals(this.reward)) {
 			ToastUtil.makeText("请输入金额", 700);
 		} else {
 		 // Only types "1" and "3" submit anything. With type "2" the button does nothing.
@@ -238,8 +243,9 @@ public class PublishPayActivity extends ZdwBaseActivity implements
 
 			@Override
 			public void onResponse(Double response) {
-				// Once the rate arrives, the total is recalculated from the intent reward, which
-				// must be a numeric string or parseFloat throws.
+				// Once the rate arrives, the total is recalculated from reward: the intent's
+				// amount, which must be a numeric string or parseFloat throws, or the last numeric
+				// one typed since.
 				payRate = response;
 				TextView rate = (TextView) findViewById(R.id.payRate);
 				rate.setText("平台收取诚意金" + response + "%的佣金");

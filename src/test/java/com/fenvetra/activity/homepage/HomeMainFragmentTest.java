@@ -27,8 +27,10 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class HomeMainFragmentTest extends AppTestBase {
@@ -70,12 +72,39 @@ public class HomeMainFragmentTest extends AppTestBase {
 			publish("铺位" + i, "100", "2");
 		}
 		// a pull gesture ends in the spinner's animation, which nothing draws here: its listener is called
-		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
-				main.findViewById(R.id.swipeLayout), "mListener")).onRefresh();
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipeLayout);
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+		pull.onRefresh();
 		waitUntil("the refreshed first page", () -> orders.getAdapter().getCount() == 10);
 		ScrollView scroll = (ScrollView) main.findViewById(R.id.home_scrollview);
+		// a pull while the second page loads: the pull's first page follows that page's answer
+		scroll.scrollTo(0, 100000);
+		pull.onRefresh();
+		waitForAnswers();
+		assertEquals(10, orders.getAdapter().getCount());
+		scroll.scrollTo(0, 0);
 		scroll.scrollTo(0, 100000);
 		waitUntil("the second page", () -> orders.getAdapter().getCount() == 11);
+	}
+
+	@Test
+	public void aChosenAreaStillFiltersAfterARestart() throws Exception {
+		filter(login(SEED_PHONE, SEED_PASSWORD), "区域", "徐汇区");
+		MainActivity again = start(MainActivity.class, null);
+		waitForAnswers();
+		assertEquals(0, ((AdapterView<?>) again.findViewById(R.id.home_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theSortChooserComesBackWhenTheScreenIsRecreated() throws Exception {
+		login(SEED_PHONE, SEED_PASSWORD);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.get().findViewById(R.id.home_filter_iv).performClick();
+		View content = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pick((ListView) content.findViewById(R.id.filter_pop_lv), "排序");
+		waitUntil("the chooser", () -> chooser(screen.get()) != null);
+		screen.recreate();
+		waitUntil("the chooser again", () -> chooser(screen.get()) != null);
 	}
 
 	/** Publishes an open street-shop order of the seed publisher in 静安区, 上海 (deposit mode). */

@@ -4,6 +4,7 @@ import static com.fenvetra.activity.homepage.HomeMainFragmentTest.pick;
 import static com.fenvetra.activity.homepage.HomeMainFragmentTest.post;
 import static com.fenvetra.activity.homepage.OrderDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -40,6 +41,10 @@ public class PublisherProfileTest extends AppTestBase {
 		pick((AdapterView<?>) company.findViewById(R.id.listView), "浦江天地广场一层临街铺位");
 		assertEquals("1001", Shadows.shadowOf(company).getNextStartedActivity().getStringExtra("orderId"));
 
+		// the take side of a company that took no order
+		CompanylInfoActivity taker = start(CompanylInfoActivity.class, new Intent().putExtra("id", "10001").putExtra("take", true));
+		waitUntil("the taker", () -> "上海浦江商业管理有限公司".equals(text(taker.getWindow().getDecorView(), R.id.name)));
+
 		PersonalInfoActivity personal = start(PersonalInfoActivity.class, linkOfDetailPage(order));
 		waitUntil("the person", () -> "李抢".equals(text(personal.getWindow().getDecorView(), R.id.name)));
 		assertEquals("1", text(personal.getWindow().getDecorView(), R.id.qiangdanCount));
@@ -53,7 +58,8 @@ public class PublisherProfileTest extends AppTestBase {
 				.useDelimiter("\\A").next();
 		Matcher link = Pattern.compile("href=\"(myapp:[^\"]*)\"").matcher(page);
 		link.find();
-		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
+		// the screen handles the link: the page stays
+		assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&")));
 		return Shadows.shadowOf(detail).getNextStartedActivity();
 	}
 }

@@ -27,6 +27,11 @@ public class PublishedListTest extends PublishedTestBase {
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.my_viewpager)).getCurrentItem());
 		ListView tab = (ListView) main.findViewById(R.id.publish_listview);
 		waitUntil("the published tab", () -> rows(tab).getCount() == 2);
+		// two reloads at once: each first page replaces the list
+		PublishFragment.postBroadcastReceiver(main);
+		PublishFragment.postBroadcastReceiver(main);
+		waitForAnswers();
+		assertEquals(2, rows(tab).getCount());
 		View row = rows(tab).getView(1, null, tab);
 		assertEquals("单号:  1001", text(row, R.id.publish_adapter_orderNo));
 		assertEquals("浦江天地广场一层临街铺位 L1-08", text(row, R.id.publish_adapter_name));

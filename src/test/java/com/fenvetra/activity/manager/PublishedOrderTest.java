@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -27,6 +28,8 @@ public class PublishedOrderTest extends PublishedTestBase {
 		waitUntil("the published tab", () -> rows(tab).getCount() == 2);
 		tab.performItemClick(rows(tab).getView(1, null, tab), 1, 1);
 		PublishDetailActivity detail = detail(Shadows.shadowOf(main).getNextStartedActivity());
+		WebView web = (WebView) detail.findViewById(R.id.webView);
+		assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "myapp:utype=2&id=10001"));
 		View pop = operations(detail);
 		assertEquals(asList("编辑订单", "发放赏金", "追加金额", "订单二维码", "结束订单", "撤销订单", "取消"), shown(pop));
 

@@ -97,6 +97,14 @@ public class PublishedPayTest extends PublishedTestBase {
 		assertTrue(StubServer.takeMails(MAIL).get(0).body.contains("105"));
 		assertTrue(StubServer.markPaid("1001"));
 		assertEquals("2100", json("manager/getTakeUsersList", "order_id", "1001").getString("cash"));
+
+		// without the rate (its request failed) a typed amount has no total yet
+		server.stop();
+		MoneyAppendActivity offline = start(MoneyAppendActivity.class, append.getIntent());
+		waitForAnswers();
+		((EditText) offline.findViewById(R.id.reward)).setText("100");
+		assertEquals("确认并且支付", ((TextView) offline.findViewById(R.id.btn_money_append_submit)).getText().toString());
+		server = StubServer.start(0);
 	}
 
 	private static View payDialog(PublishDetailActivity detail) {

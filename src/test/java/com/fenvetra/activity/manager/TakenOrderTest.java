@@ -89,6 +89,8 @@ public class TakenOrderTest extends AppTestBase {
 		RushDetailActivity detail = start(RushDetailActivity.class, Shadows.shadowOf(manager).getNextStartedActivity());
 		waitUntil("the details", () -> Shadows.shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl() != null);
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_cancelOrder).getVisibility());
+		WebView web = (WebView) detail.findViewById(R.id.webView);
+		assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "myapp:utype=2&id=" + PUBLISHER_ID));
 	}
 
 	@Test
@@ -159,6 +161,27 @@ public class TakenOrderTest extends AppTestBase {
 		submitUntilToast(pay::accept, "押金已支付");
 		RushFragment.postBroadcastReceiver(manager);
 		waitUntil("no deposit to pay", () -> row(list).findViewById(R.id.rush_adapter_payDeposit).getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void aRecycledRowThatOfferedTheDepositOffersNoneForAnOrderWithoutDeposit() throws Exception {
+		Location street = new Location(0, 0, "88号", "310000", "310100", "310106", "南京西路");
+		call(new PulishOrderRequest(c, 1, new User(PUBLISHER_ID, SEED_PHONE, "2", ""), null, street, "押金铺位", "",
+				"", "", "", "800", "5", "", null));
+		MainActivity main = takerTakes("1003");
+		call(new ConfrimMeetRequest(c, "7001", "1003", "零售", "80", "", "10002"));
+		call(new ConfrimMeetPublishRequest(c, "7001", "1003", "300"));
+		call(new TakeOrderRequest(c, "10002", "1001"));
+		main.findViewById(R.id.my_rush).performClick();
+		RushManagerActivity manager = start(RushManagerActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+		ListView list = (ListView) manager.findViewById(R.id.rush_listview);
+		waitUntil("both taken orders", () -> rows(list) == 2);
+		int deposit = "押金铺位".equals(text(row(list), R.id.rush_adapter_name)) ? 0 : 1;
+		View recycled = list.getAdapter().getView(deposit, null, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.rush_adapter_payDeposit).getVisibility());
+		recycled = list.getAdapter().getView(1 - deposit, recycled, list);
+		assertEquals("单号:  1001", text(recycled, R.id.rush_adapter_orderNo));
+		assertEquals(View.INVISIBLE, recycled.findViewById(R.id.rush_adapter_payDeposit).getVisibility());
 	}
 
 	@Test

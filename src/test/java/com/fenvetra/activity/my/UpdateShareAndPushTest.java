@@ -21,6 +21,7 @@ import com.fenvetra.activity.R;
 import com.fenvetra.activity.wxapi.WXEntryActivity;
 import com.fenvetra.stub.StubServer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -68,7 +69,8 @@ public class UpdateShareAndPushTest extends MineTestBase {
 	@Test
 	public void shareSheetPostsToEachPlatform() throws Exception {
 		final List<SHARE_MEDIA> posted = new ArrayList<SHARE_MEDIA>();
-		UMServiceFactory.getUMSocialService("com.umeng.share").getConfig().registerListener(new SocializeListeners.SnsPostListener() {
+		SocializeConfig config = UMServiceFactory.getUMSocialService("com.umeng.share").getConfig();
+		config.registerListener(new SocializeListeners.SnsPostListener() {
 			public void onStart() {
 			}
 
@@ -85,6 +87,8 @@ public class UpdateShareAndPushTest extends MineTestBase {
 			waitUntil("sheet closed", () -> !sheet.isAdded());
 		}
 		assertEquals(Arrays.asList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE), posted);
+		// each share's own listener goes with it: the shared service keeps only this test's
+		assertEquals(1, config.getListeners().size());
 		// the stand-in shares nothing, so no success toast
 		assertNotEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(start(WXEntryActivity.class, new Intent()).isFinishing());

@@ -19,6 +19,7 @@ import com.fenvetra.adapter.PublishAdapter;
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PhotoTest extends PublishTestBase {
 
@@ -27,6 +28,17 @@ public class PhotoTest extends PublishTestBase {
 		NewFloorActivity floor = start(NewFloorActivity.class, new Intent().putExtra("shopId", "102"));
 		GridView grid = (GridView) floor.findViewById(R.id.planeView);
 		PublishAdapter adapter = (PublishAdapter) grid.getAdapter();
+		// a picture whose upload fails is not listed, nor sent
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		adapter.getView(0, null, grid).findViewById(R.id.icon).performClick();
+		gallery(floor, dialog(floor, ImagePickerFragment.class));
+		crop(floor, R.id.ok);
+		waitUntil("the failed upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("http.proxyPort", port);
+		assertEquals("", adapter.getImageUrls());
+		assertEquals(1, adapter.getCount());
+
 		adapter.getView(0, null, grid).findViewById(R.id.icon).performClick();
 		ImagePickerFragment picker = dialog(floor, ImagePickerFragment.class);
 		gallery(floor, picker);

@@ -45,6 +45,8 @@ public class PublishEditTest extends PublishTestBase {
 		assertEquals("改过的简介", b.getString("house_introduction"));
 		assertEquals("406", b.getJSONArray("list").getJSONObject(0).getString("floor_id"));
 		assertEquals("20", b.getJSONArray("list").getJSONObject(0).getString("rent_price"));
+		assertEquals("35 http://upload.qiniu.example/files/9", b.getJSONArray("list").getJSONObject(0)
+				.getString("average_age") + " " + b.getJSONArray("list").getJSONObject(0).getString("room_drop_img"));
 		assertEquals("浦东新区陆家嘴西路168号正大广场", order(street).getString("address"));
 	}
 
@@ -69,12 +71,37 @@ public class PublishEditTest extends PublishTestBase {
 		assertEquals("黄浦区西藏中路268号来福士广场", order(street).getString("address"));
 	}
 
+	@Test
+	public void stepsWhoseRequestsHaveNotAnsweredRefuseTheOrderOrKeepItsStoredTypes() throws Exception {
+		String street = publish("nonBrand", "1", "province", "310000", "city", "310100", "area", "310115", "address",
+				"浦东新区陆家嘴西路168号正大广场");
+		login(SEED_PHONE, SEED_PASSWORD);
+		Intent pop = new Intent(RuntimeEnvironment.getApplication(), PublishEditActivity.class).putExtra("orderId", street)
+				.putExtra("nonBrand", "1").putExtra("comefrom", "0").putExtra("PayType", "").putExtra("reward", "800")
+				.putExtra("shop_code", "");
+		startWithout(PublishEditActivity.class, pop, "getOrderDetail").expandInfo(null);
+		assertEquals("获取订单详情失败", toast());
+
+		PublishEditActivity edit = start(PublishEditActivity.class, pop);
+		waitUntil("the order", () -> "铺位".equals(text(edit, R.id.name)));
+		edit.expandInfo(null);
+		ExpandInfoEditActivity expand = startWithout(ExpandInfoEditActivity.class, started(ExpandInfoEditActivity.class),
+				"isYt=0", "isJy=0");
+		expand.all(null);
+		expand.allOperateType(null);
+		expand.submit(null);
+		waitUntil("the edit", ((Activity) expand)::isFinishing);
+		JSONObject ex = order(street).getJSONArray("list").getJSONObject(0);
+		assertEquals("1 2", ex.getString("allowBizType") + " " + ex.getString("mgt_style_type"));
+	}
+
 	/** A new unpaid order "铺位" of the seed publisher, published over the stub's API. */
 	private String publish(String... place) throws Exception {
 		List<String> kv = new ArrayList<String>(asList(place));
 		kv.addAll(asList("uid", "10001", "name", "铺位", "house_introduction", "简介", "image",
 				"http://upload.qiniu.example/files/9", "reward", "800", "payType", "", "jsonStr",
-				"[{\"house_type\":\"2\",\"rent_price\":\"9\",\"built_area\":\"100\",\"lease_area\":\"90\",\"allowBizType\":\"1\"}]"));
+				"[{\"house_type\":\"2\",\"rent_price\":\"9\",\"built_area\":\"100\",\"lease_area\":\"90\",\"allowBizType\":\"1\","
+						+ "\"mgt_style_type\":\"2\",\"average_age\":\"35\",\"room_drop_img\":\"http://upload.qiniu.example/files/9\"}]"));
 		return api("publish/pulishOrder", kv.toArray(new String[0])).getJSONObject("data").getString("order_id");
 	}
 

@@ -140,6 +140,29 @@ public class PublishOrderTest extends PublishTestBase {
 		assertTrue(expand.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PublishDialogView));
 	}
 
+	@Test
+	public void typeListsThatHaveNotAnsweredRefuseTheSubmitOrSendNoOperateStyle() throws Exception {
+		login(SEED_PHONE, SEED_PASSWORD);
+		Intent street = new Intent(RuntimeEnvironment.getApplication(), ExpandInfoActivity.class).putExtra("nonBrand", 1);
+		ExpandInfoActivity expand = startWithout(ExpandInfoActivity.class, street, "isYt=0", "isJy=0");
+		expand.all(null);
+		expand.allOperateType(null);
+		type(expand, R.id.rent_price, "15");
+		type(expand, R.id.built_area, "200");
+		type(expand, R.id.lease_area, "180");
+		expand.dcType(expand.findViewById(R.id.dcname));
+		choose(expand, DcYtKtChooseFragment.class, "购物中心");
+		expand.submit(null);
+		assertEquals("请选择业态类型", toast());
+
+		ExpandInfoActivity loaded = startWithout(ExpandInfoActivity.class, street, "isJy=0");
+		fill(loaded);
+		loaded.allOperateType(null);
+		loaded.submit(null);
+		JSONObject sent = new JSONObject(dialog(loaded, PublishDialogView.class).getArguments().getString("expandInfo"));
+		assertEquals("2 ", sent.getString("allowBizType") + " " + sent.getString("mgt_style_type"));
+	}
+
 	/** Fills what ExpandInfoActivity requires: rent, areas, property type 购物中心 and business type 零售. */
 	static void fill(ExpandInfoActivity expand) throws Exception {
 		waitUntil("the contact and type grids", () -> "王立".equals(text(expand, R.id.contact))

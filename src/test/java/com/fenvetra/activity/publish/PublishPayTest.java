@@ -18,7 +18,9 @@ import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PublishPayTest extends PublishTestBase {
 
@@ -54,6 +56,29 @@ public class PublishPayTest extends PublishTestBase {
 		started(MainActivity.class);
 		ListView mine = (ListView) main.findViewById(R.id.publish_listview);
 		waitUntil("the published list", () -> "陆家嘴铺 已支付".equals(PublishOrderTest.row(mine, 0)));
+	}
+
+	@Test
+	public void anAmountTypedBeforeTheRateHasArrivedIsTheOneTotalled() throws Exception {
+		login(SEED_PHONE, SEED_PASSWORD);
+		ActivityController<PublishPayActivity> c = Robolectric.buildActivity(PublishPayActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), PublishPayActivity.class).putExtra("orderId", "1001")
+				.putExtra("reward", "1000")).create().start().postCreate(null).resume();
+		// no answer is handled before the screen shows
+		type(c.get(), R.id.reward, "2000");
+		PublishPayActivity pay = c.visible().get();
+		waitUntil("the total", () -> "本次总共需要支付：2100.0元".equals(text(pay, R.id.allCash)));
+	}
+
+	@Test
+	public void republishOnThePaySuccessScreenReturnsToThePublishScreenAsItWas() throws Exception {
+		login(SEED_PHONE, SEED_PASSWORD);
+		ActivityController<PublishActivity> pc = Robolectric.buildActivity(PublishActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("nonbrand", 1)).setup();
+		type(pc.get(), R.id.name, "陆家嘴铺");
+		start(PaySuccessActivity.class, new Intent()).rePublish(null);
+		pc.newIntent(started(PublishActivity.class));
+		assertEquals("陆家嘴铺", text(pc.get(), R.id.name));
 	}
 
 	/** The page at the address, as the bank page's web view would load it. */

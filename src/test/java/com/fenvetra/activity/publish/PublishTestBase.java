@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.fenvetra.AppTestBase;
 import com.fenvetra.activity.R;
 import com.fenvetra.activity.image.CropViewActivity;
 import com.fenvetra.activity.image.ImagePickerFragment;
 import com.fenvetra.adapter.PublishAdapter;
+import com.fenvetra.request.BaseRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +34,12 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the publishing tests. */
 public abstract class PublishTestBase extends AppTestBase {
@@ -78,6 +83,19 @@ public abstract class PublishTestBase extends AppTestBase {
 			return last[0] != null;
 		});
 		return last[0];
+	}
+
+	/**
+	 * Starts the screen as start() does, but its requests whose address holds one of the texts get
+	 * no answer, as on a slow or lost connection (no answer is handled before the screen shows).
+	 */
+	protected static <T extends Activity> T startWithout(Class<T> screen, Intent intent, String... requests) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).create();
+		RequestQueue queue = ReflectionHelpers.getStaticField(BaseRequest.class, "sQueue");
+		for (String r : requests) {
+			queue.cancelAll(q -> q.getCacheKey().contains(r));
+		}
+		return c.start().postCreate(null).resume().visible().get();
 	}
 
 	/** Starts the screen of the class that the app started last. */
@@ -131,8 +149,7 @@ public abstract class PublishTestBase extends AppTestBase {
 		adapter.getView(adapter.getCount() - 1, null, grid).findViewById(R.id.icon).performClick();
 		gallery(a, dialog(a, ImagePickerFragment.class));
 		crop(a, R.id.ok);
-		waitUntil("the upload", () -> !adapter.getImageUrls().contains("null")
-				&& adapter.getImageUrls().split("/files/").length > before);
+		waitUntil("the upload", () -> adapter.getImageUrls().split("/files/").length > before);
 	}
 
 	/** Picks a new 40x30 picture from the gallery in the shown picker. */

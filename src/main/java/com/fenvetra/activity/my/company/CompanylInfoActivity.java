@@ -137,8 +137,8 @@ public class CompanylInfoActivity extends ZdwBaseActivity {
 		TextView rate = (TextView)findViewById(R.id.rate);
 		name.setText(uci.name);
 		phone.setText(uci.mobile);
-		// Shows the name of the first list entry, so the list must hold at least one item here.
-		contact.setText(uci.list.get(0).name);
+		// Shows the name of the first list entry; none when the list is empty.
+		contact.setText(uci.list.isEmpty() ? "" : uci.list.get(0).name);
 		fabu.setText(uci.amount);
 		jiaoyi.setText(uci.complete);
 		rate.setText(uci.rate);

@@ -104,7 +104,7 @@ public class ContactsView extends ZdwBaseView {
 			@Override
 			public void onClick(View v) {
 				Modify m = new Modify("修改邮箱","请输入邮箱","email",
-						InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 				toModifyActivity(m);
 			}
 		});

@@ -3,7 +3,6 @@ package com.fenvetra.activity.my.company;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -278,7 +277,7 @@ public class EditCompanyActivity extends ZdwBaseActivity implements
 			case R.id.email:
 				intent = new Intent(this, ModifyCompanyActivity.class);
 				m = new Modify("修改邮箱", "请输入邮箱", "email",
-						InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 				intent.putExtra("modify", m);
 				startActivityForResultWithAnim(intent, REQUEST_UPDATE);
 
@@ -304,8 +303,8 @@ public class EditCompanyActivity extends ZdwBaseActivity implements
 					public void onBitmap(String path) {
 						// The picked file is shown at once as a preview, before the upload, and it
 						// stays even if the upload fails.
-						miv_clicense.setImageBitmap(BitmapFactory
-								.decodeFile(path));// 生成位图
+						miv_clicense.setImageBitmap(BitmapUtil.getBestBitmapFromFile(path,
+								miv_clicense.getWidth(), miv_clicense.getHeight()));// 生成位图
 						final Dialog dialog = DialogUtil.getProgressDialog(
 								EditCompanyActivity.this, "正在上传营业执照");
 						dialog.show();

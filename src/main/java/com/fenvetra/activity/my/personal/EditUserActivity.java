@@ -3,7 +3,6 @@ package com.fenvetra.activity.my.personal;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -92,7 +91,7 @@ public class EditUserActivity extends ZdwBaseActivity {
 
 	public void email(View v) {
 		Modify m = new Modify("修改邮箱", mUserInfo.email, "email",
-				InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 		toModifyActivity(m);
 	}
 
@@ -164,7 +163,7 @@ public class EditUserActivity extends ZdwBaseActivity {
 			public void onBitmap(String path) {
 				// The picked file is shown before the upload starts, as with the avatar.
 				NetworkImageView pidpic = (NetworkImageView) findViewById(R.id.pidpic);
-				pidpic.setImageBitmap(BitmapFactory.decodeFile(path));
+				pidpic.setImageBitmap(BitmapUtil.getBestBitmapFromFile(path, pidpic.getWidth(), pidpic.getHeight()));
 				final Dialog dialog = DialogUtil.getProgressDialog(
 						EditUserActivity.this, "正在上传身份证图片");
 				dialog.show();

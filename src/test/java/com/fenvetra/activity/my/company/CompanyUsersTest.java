@@ -2,18 +2,29 @@ package com.fenvetra.activity.my.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvetra.activity.MainActivity;
 import com.fenvetra.activity.R;
 import com.fenvetra.activity.my.MineTestBase;
+import com.fenvetra.util.QiuniuUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class CompanyUsersTest extends MineTestBase {
@@ -58,6 +69,35 @@ public class CompanyUsersTest extends MineTestBase {
 		JSONArray left = new JSONArray(api("member/getCompanyUserList", "cid", "2001", "id", "10001"));
 		assertEquals(1, left.length());
 		assertEquals("王立", left.getJSONObject(0).getString("pname"));
+	}
+
+	@Test
+	public void aRowThatShowedTheDefaultAvatarShowsTheNextMembersOwn() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "staff.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		AtomicReference<String> url = new AtomicReference<String>();
+		new QiuniuUtil(RuntimeEnvironment.getApplication(), file.getPath(), (ok, u) -> url.set(u)).upload();
+		waitUntil("avatar uploaded", () -> url.get() != null);
+		api("member/editCompany", "cid", "2001", "jsonStr", "[{\"id\":\"3001\",\"headimage\":\"" + url.get() + "\"}]");
+		final CompanyUsersActivity staff = openStaff();
+		returnResult(staff, fill(staff, "13700137000", "招商专员"));
+		waitUntil("new contact listed", () -> rows(staff) == 2);
+
+		ListView list = (ListView) staff.findViewById(R.id.company_listview);
+		View row = list.getAdapter().getView(1, null, list);
+		ImageView avatar = (ImageView) row.findViewById(R.id.image);
+		// the image loader hands its answers over 100 ms late
+		waitUntil("the default avatar", () -> idle(100) && avatar.getDrawable() != null);
+		list.getAdapter().getView(0, row, list);
+		waitUntil("王立's avatar", () -> idle(100) && avatar.getBackground() != null);
+		assertNull(avatar.getDrawable());
+	}
+
+	private static boolean idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		return true;
 	}
 
 	@Test

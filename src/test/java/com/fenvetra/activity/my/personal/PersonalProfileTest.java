@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,6 +37,10 @@ public class PersonalProfileTest extends MineTestBase {
 		modify.submit(null);
 		returnResult(edit, modify);
 		waitUntil("reloaded nickname", () -> "小明".equals(text(edit, R.id.nickname)));
+		edit.email(null);
+		EditText email = (EditText) child(edit, ModifyUserInfoActivity.class).findViewById(R.id.content);
+		assertEquals(InputType.TYPE_CLASS_TEXT, email.getInputType() & InputType.TYPE_MASK_CLASS);
+		shadowOf(edit).getNextStartedActivityForResult();
 
 		edit.gender(null);
 		ModifyGenderActivity gender = child(edit, ModifyGenderActivity.class);
