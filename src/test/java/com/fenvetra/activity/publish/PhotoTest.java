@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -15,11 +16,16 @@ import android.widget.GridView;
 import com.fenvetra.activity.R;
 import com.fenvetra.activity.image.ImagePickerFragment;
 import com.fenvetra.adapter.PublishAdapter;
+import com.fenvetra.model.Image;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class PhotoTest extends PublishTestBase {
 
@@ -56,5 +62,32 @@ public class PhotoTest extends PublishTestBase {
 		assertEquals(1, adapter.getCount());
 		Bitmap stored = BitmapFactory.decodeStream(new URL(adapter.getImageUrls()).openStream());
 		assertEquals(stored.getWidth(), stored.getHeight());
+	}
+
+	@Test
+	public void aStoredPictureShowsWithoutBindingTheGridAgainAndAgain() throws Exception {
+		NewFloorActivity floor = start(NewFloorActivity.class, new Intent().putExtra("shopId", "102"));
+		photo(floor, R.id.planeView);
+		GridView grid = (GridView) floor.findViewById(R.id.planeView);
+		PublishAdapter adapter = (PublishAdapter) grid.getAdapter();
+		Image stored = new Image();
+		stored.fileUrl = adapter.getImageUrls();
+		adapter.setData(new ArrayList<Image>(Arrays.asList(stored)));
+		int[] changes = { 0 };
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		adapter.getView(0, null, grid);
+		// the loader hands a fetched picture over 100 ms late, a cached one at once
+		waitUntil("the fetched picture", () -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return changes[0] > 0;
+		});
+		changes[0] = 0;
+		adapter.getView(0, null, grid);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(0, changes[0]);
 	}
 }
