@@ -24,11 +24,7 @@ public class BrandStoreActivityTest extends AppTestBase {
 
 	@Test
 	public void aMallOpensItsStoresAndAStoreItsOrder() throws Exception {
-		MainActivity main = login(SEED_PHONE, SEED_PASSWORD);
-		AdapterView<?> malls = (AdapterView<?>) main.findViewById(R.id.home_listview);
-		waitUntil("the malls", () -> malls.getAdapter().getCount() == 1);
-		pick(malls, "浦江天地广场");
-		BrandStoreActivity mall = start(BrandStoreActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+		BrandStoreActivity mall = start(BrandStoreActivity.class, openTheMall());
 		AdapterView<?> stores = (AdapterView<?>) mall.findViewById(R.id.brand_store_gridview);
 		waitUntil("the stores", () -> names(stores, R.id.store_name_tv).equals(asList("L1-08")));
 
@@ -42,11 +38,7 @@ public class BrandStoreActivityTest extends AppTestBase {
 
 	@Test
 	public void aPullWhileTheNextPageLoadsShowsTheFirstPage() throws Exception {
-		MainActivity main = login(SEED_PHONE, SEED_PASSWORD);
-		AdapterView<?> malls = (AdapterView<?>) main.findViewById(R.id.home_listview);
-		waitUntil("the malls", () -> malls.getAdapter().getCount() == 1);
-		pick(malls, "浦江天地广场");
-		Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+		Intent open = openTheMall();
 		for (int i = 1; i <= 10; i++) {
 			post("/cuoapi/publish/pulishOrder", "uid", "10001", "nonBrand", "0", "shop_id",
 					open.getStringExtra("tag_shop_id"), "name", "铺位" + i, "reward", "100", "payType", "5");
@@ -60,5 +52,14 @@ public class BrandStoreActivityTest extends AppTestBase {
 				"mListener")).onRefresh();
 		waitForAnswers();
 		assertEquals(10, stores.getAdapter().getCount());
+	}
+
+	/** Logs in and picks the seed mall on the home tab; the intent that opens its stores. */
+	private static Intent openTheMall() throws Exception {
+		MainActivity main = login(SEED_PHONE, SEED_PASSWORD);
+		AdapterView<?> malls = (AdapterView<?>) main.findViewById(R.id.home_listview);
+		waitUntil("the malls", () -> malls.getAdapter().getCount() == 1);
+		pick(malls, "浦江天地广场");
+		return Shadows.shadowOf(main).getNextStartedActivity();
 	}
 }
