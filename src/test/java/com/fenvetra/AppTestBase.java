@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,12 @@ public abstract class AppTestBase {
 	protected static void waitForAnswers() throws Exception {
 		RequestQueue queue = ReflectionHelpers.getStaticField(BaseRequest.class, "sQueue");
 		waitUntil("the answers", () -> ((Set<?>) ReflectionHelpers.getField(queue, "mCurrentRequests")).isEmpty());
+	}
+
+	/** Moves the main looper's clock on and runs what falls due; true, for use in a wait's condition. */
+	protected static boolean idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		return true;
 	}
 
 	/** Logs in on the login screen as a user does and returns the main screen it opens. */

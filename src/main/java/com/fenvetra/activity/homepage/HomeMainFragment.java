@@ -514,9 +514,10 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 		// 1, with all the new city's areas.
 		if (resultCode == android.app.Activity.RESULT_OK
 				&& REQUEST_CITY == requestCode) {
-			mBrandArea = mNonBrandArea = new City(FilterPopWindow.FLITER_CONTENT_ALL);
-			UserPreferences.getInstance().saveArea(getActivity(), BRAND_TEXT, mBrandArea);
-			UserPreferences.getInstance().saveArea(getActivity(), NON_BRAND_TEXT, mNonBrandArea);
+			// loadCityData reads the saved areas back into the fields that the requests send.
+			City allAreas = new City(FilterPopWindow.FLITER_CONTENT_ALL);
+			UserPreferences.getInstance().saveArea(getActivity(), BRAND_TEXT, allAreas);
+			UserPreferences.getInstance().saveArea(getActivity(), NON_BRAND_TEXT, allAreas);
 			if (mFilterPopWin != null) {
 				FilterItem all = new FilterItem();
 				all.filterName = FilterPopWindow.FLITER_NAME_AREA;

@@ -21,11 +21,9 @@ import com.fenvetra.model.Image;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class PhotoTest extends PublishTestBase {
 
@@ -81,13 +79,10 @@ public class PhotoTest extends PublishTestBase {
 		});
 		adapter.getView(0, null, grid);
 		// the loader hands a fetched picture over 100 ms late, a cached one at once
-		waitUntil("the fetched picture", () -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return changes[0] > 0;
-		});
+		waitUntil("the fetched picture", () -> idle(100) && changes[0] > 0);
 		changes[0] = 0;
 		adapter.getView(0, null, grid);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		idle(100);
 		assertEquals(0, changes[0]);
 	}
 }

@@ -18,13 +18,11 @@ import com.fenvetra.util.QiuniuUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class CompanyUsersTest extends MineTestBase {
@@ -93,11 +91,6 @@ public class CompanyUsersTest extends MineTestBase {
 		list.getAdapter().getView(0, row, list);
 		waitUntil("王立's avatar", () -> idle(100) && avatar.getBackground() != null);
 		assertNull(avatar.getDrawable());
-	}
-
-	private static boolean idle(long ms) {
-		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-		return true;
 	}
 
 	@Test
