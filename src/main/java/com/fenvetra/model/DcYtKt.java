@@ -15,9 +15,9 @@ public class DcYtKt {
     public DcYtKt() {
     }
 
-    public DcYtKt(String id2, String name2) {
-        this.id = id2;
-        this.name = name2;
+    public DcYtKt(String id, String name) {
+        this.id = id;
+        this.name = name;
     }
 
     public String id;

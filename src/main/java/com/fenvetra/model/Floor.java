@@ -20,9 +20,9 @@ public class Floor implements Serializable {
     /**
      * Sets only id and name; area, price and image fields stay null.
      */
-    public Floor(String id2, String name2) {
-        this.floorId = id2;
-        this.floorName = name2;
+    public Floor(String floorId, String floorName) {
+        this.floorId = floorId;
+        this.floorName = floorName;
     }
 
     /**

@@ -15,10 +15,10 @@ public class Sort {
     /**
      * Private, so only the fixed lists below create entries.
      */
-    private Sort(String id2, String name2, boolean top) {
-        this.id = id2;
-        this.name = name2;
-        rise = top;
+    private Sort(String id, String name, boolean rise) {
+        this.id = id;
+        this.name = name;
+        this.rise = rise;
     }
 
     /**
