@@ -19,10 +19,10 @@ public class ScanQbcodeRequest extends BaseRequest<Code>{
 	private String uid;
 	private String qbcode;
 	
-	public ScanQbcodeRequest(Context context,String uid,String qb) {
+	public ScanQbcodeRequest(Context context,String uid,String qbcode) {
 		super(context, Method.GET);
 		this.uid=uid;
-		this.qbcode=qb;
+		this.qbcode=qbcode;
 	}
 	
 	@Override
