@@ -52,9 +52,9 @@ public class MoneyGrantRunningRequest extends BaseRequest<MoneyGrantRunning> {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			int code = jsonObject.optInt("code");
 			if (code == 0) {
-				MoneyGrantRunning list = MoneyGrantRunning
+				MoneyGrantRunning data = MoneyGrantRunning
 						.parserObjFromJson(jsonObject.optString("data"));
-				return Response.success(list,
+				return Response.success(data,
 						HttpHeaderParser.parseCacheHeaders(response));
 			} else {
 				String msg = jsonObject.optString("msg");

@@ -47,9 +47,9 @@ public class MoneyRequest extends BaseRequest<Money> {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			int code = jsonObject.optInt("code");
 			if (code == 0) {
-				Money list = Money.parserObjFromJson(jsonObject
+				Money data = Money.parserObjFromJson(jsonObject
 						.optString("data"));
-				return Response.success(list,
+				return Response.success(data,
 						HttpHeaderParser.parseCacheHeaders(response));
 			} else {
 				String msg = jsonObject.optString("msg");

@@ -58,9 +58,9 @@ public class OfflinePayRequest extends BaseRequest<ApplyPay> {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			int code = jsonObject.optInt("code");
 			if (code == 0) {
-				ApplyPay list = ApplyPay.parserObj(jsonObject
+				ApplyPay data = ApplyPay.parserObj(jsonObject
 						.optString("data"));
-				return Response.success(list,
+				return Response.success(data,
 						HttpHeaderParser.parseCacheHeaders(response));
 			} else {
 				String msg = jsonObject.optString("msg");

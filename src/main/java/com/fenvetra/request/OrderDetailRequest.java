@@ -49,9 +49,9 @@ public class OrderDetailRequest extends BaseRequest<OrderDetail> {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			int code = jsonObject.optInt("code");
 			if (code == 0) {
-				OrderDetail list = OrderDetail.parserObj(jsonObject
+				OrderDetail data = OrderDetail.parserObj(jsonObject
 						.optString("data"));
-				return Response.success(list,
+				return Response.success(data,
 						HttpHeaderParser.parseCacheHeaders(response));
 			} else {
 				String msg = jsonObject.optString("msg");
