@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -81,7 +80,7 @@ public class BrandStoreActivity extends ZdwBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap opens the order detail for the tapped store's orderNo.
-                StoreInfo store = ((StoreInfo)((Adapter)parent.getAdapter()).getItem(position));
+                StoreInfo store = ((StoreInfo)parent.getAdapter().getItem(position));
                 OrderDetailActivity.start(BrandStoreActivity.this, store.orderNo);
             }
         });

@@ -117,7 +117,7 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 	/**
 	 * The default sort is element 1 of the non-brand sort list, not element 0.
 	 */
-	private Sort mNonBrandSort = (Sort) Sort.getNonBrandData().get(1);
+	private Sort mNonBrandSort = Sort.getNonBrandData().get(1);
 
 	// 品牌搜索数据
 	private int mBrandPage = 1;
@@ -126,7 +126,7 @@ public class HomeMainFragment extends ZdwBaseFragment implements
 	/**
 	 * The default sort is element 1 of the brand sort list, not element 0.
 	 */
-	private Sort mBrandSort = (Sort) Sort.getBrandData().get(1);
+	private Sort mBrandSort = Sort.getBrandData().get(1);
 
 	private City mBrandArea;
 	@Override
