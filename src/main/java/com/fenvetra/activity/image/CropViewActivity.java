@@ -91,12 +91,12 @@ public class CropViewActivity extends ZdwBaseActivity {
                     // 0 means the crop was saved and returns -1 (RESULT_OK). 1 means no bitmap was
                     // taken and returns 0 (RESULT_CANCELED) after a toast.
                     case 0:
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         break;
                     case 1:
                         ToastUtil.makeText("剪切图片失败！请重试", 700);
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                         break;
                 }
@@ -130,7 +130,7 @@ public class CropViewActivity extends ZdwBaseActivity {
 
     private void clickCancel() {
         // Cancel hands back the starting intent with result 0.
-        setResult(0, getIntent());
+        setResult(RESULT_CANCELED, getIntent());
     }
 
     @Override
