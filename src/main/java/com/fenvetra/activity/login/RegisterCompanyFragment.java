@@ -91,7 +91,7 @@ public class RegisterCompanyFragment extends ZdwBaseFragment implements ImagePic
 			@Override
 			public void onClick(View v) {
 				if (validate()) {
-					login();
+					register();
 				}
 			}
 		});
@@ -130,7 +130,7 @@ public class RegisterCompanyFragment extends ZdwBaseFragment implements ImagePic
 	}
 
 	//注册
-	private void login() {
+	private void register() {
 		RegisterCompanyRequest request = new RegisterCompanyRequest(getActivity(),
 				mPtelEt.getText(), mPasswdEt.getText(),
 				mFullNameEt.getText(), mAddressEt.getText(), mLicense,
