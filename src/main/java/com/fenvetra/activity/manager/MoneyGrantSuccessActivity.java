@@ -51,7 +51,7 @@ public class MoneyGrantSuccessActivity extends ZdwBaseActivity {
     public void back(View v) {
         // Going back opens MainActivity rather than returning to the grant form.
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivityWithAnimReverse(intent);
     }
 }

@@ -60,7 +60,7 @@ public class OrderConfirmActivity extends ZdwBaseActivity {
 
                     ToastUtil.makeText(response, 700);
                     Intent intent = new Intent(OrderConfirmActivity.this, MainActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivityWithAnimReverse(intent);
                 }
             }, null);
