@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.fenvetra.activity.MainActivity;
@@ -174,7 +175,7 @@ public class MoneyAppendActivity extends ZdwBaseActivity implements View.OnClick
                 // screens above it instead of starting a new instance.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityWithAnimReverse(intent);
-                ToastUtil.makeText("支付链接已经发送到你的邮箱！", 0);
+                ToastUtil.makeText("支付链接已经发送到你的邮箱！", Toast.LENGTH_SHORT);
             }
         }, null);
     }

@@ -78,7 +78,7 @@ public class PayContractActivity extends ZdwBaseActivity {
 		webSettings.setBlockNetworkImage(false);
 		// Images load automatically only from API 19 upward. Below that they are not loaded
 		// automatically.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
