@@ -152,8 +152,7 @@ public class RushDetailActivity extends ZdwBaseActivity {
 		if (params != null) {
 			String utype = params.get("utype");
 			String id = params.get("id");
-			String query = "1";
-			if (query.equals(utype)) {
+			if ("1".equals(utype)) {
 				personalInfo(id);
 			} else {
 				companyInfo(id);
