@@ -114,7 +114,7 @@ public class PublishFragment extends ZdwBaseFragment {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Publish p = (Publish) mAdapter.getItem(position);
+				Publish p = mAdapter.getItem(position);
 				Intent intent = new Intent(getActivity(), PublishDetailActivity.class);
 				intent.putExtra("id", p.id);
 				intent.putExtra("PayState", p.status);

@@ -81,7 +81,7 @@ public class RushFragment extends ZdwBaseFragment {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Rush p = (Rush) mAdapter.getItem(position);
+				Rush p = mAdapter.getItem(position);
 				Intent intent = new Intent(getActivity(), RushDetailActivity.class);
 				intent.putExtra("id", p.id);		// 抢单的主键
 				intent.putExtra("orderId", p.order_id); // 订单的主键

@@ -15,7 +15,6 @@ import com.fenvetra.adapter.CompanInfoAdapter;
 import com.fenvetra.application.CuoApplication;
 import com.fenvetra.application.SystemFunc;
 import com.fenvetra.base.ZdwBaseActivity;
-import com.fenvetra.model.MainPublish;
 import com.fenvetra.model.UserCompanyInfo;
 import com.fenvetra.request.UserCompanyInfoRequest;
 import com.fenvetra.request.UserCompanyTakeInfoRequest;
@@ -73,8 +72,8 @@ public class CompanylInfoActivity extends ZdwBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(CompanylInfoActivity.this,OrderDetailActivity.class);
-				// Every list item is cast to MainPublish, and its id is passed on as "orderId".
-				intent.putExtra("orderId",((MainPublish)mAdapter.getItem(position)).id);
+				// Every list item is a MainPublish, and its id is passed on as "orderId".
+				intent.putExtra("orderId",mAdapter.getItem(position).id);
 				startActivityWithAnim(intent);
 			}
 		});

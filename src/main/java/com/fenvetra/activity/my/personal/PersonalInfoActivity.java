@@ -13,7 +13,6 @@ import com.fenvetra.activity.homepage.OrderDetailActivity;
 import com.fenvetra.adapter.CompanInfoAdapter;
 import com.fenvetra.application.CuoApplication;
 import com.fenvetra.base.ZdwBaseActivity;
-import com.fenvetra.model.MainPublish;
 import com.fenvetra.model.UserCompanyInfo;
 import com.fenvetra.request.UserCompanyInfoRequest;
 import com.fenvetra.request.UserCompanyTakeInfoRequest;
@@ -79,7 +78,7 @@ public class PersonalInfoActivity extends ZdwBaseActivity {
 						OrderDetailActivity.class);
 				// Every adapter item must be a MainPublish; its id is opened as "orderId".
 				intent.putExtra("orderId",
-						((MainPublish) mAdapter.getItem(position)).id);
+						mAdapter.getItem(position).id);
 				startActivityWithAnim(intent);
 			}
 		});
