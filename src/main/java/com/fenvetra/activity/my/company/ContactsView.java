@@ -77,8 +77,8 @@ public class ContactsView extends ZdwBaseView {
 		((View)ccontactTv.getParent()).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This Modify carries no contact id, only the field key. ContactsView1 adds the id
-				// and uses the pname/ptel keys.
+				// This Modify carries no contact id, only the field key. CompanyUserContactsView adds
+				// the id and uses the pname/ptel keys.
 				Modify m = new Modify("修改联系人", "请输入联系人",
 						"ccontact");
 				toModifyActivity(m);

@@ -14,7 +14,7 @@ import com.fenvetra.model.Modify;
  * Uses the same layout as ContactsView but is always bound to a CompanyUser. Edits go to
  * ModifyCompanyContactsActivity.
  */
-public class ContactsView1 extends ZdwBaseView {
+public class CompanyUserContactsView extends ZdwBaseView {
 
 	private TextView ccontactTv;
 	private TextView cphoneTv;
@@ -22,7 +22,7 @@ public class ContactsView1 extends ZdwBaseView {
 	private TextView emailTv;
 	private CompanyUser companyUser;
 
-	public ContactsView1(ZdwBaseActivity activity,CompanyUser companyUser){
+	public CompanyUserContactsView(ZdwBaseActivity activity,CompanyUser companyUser){
 		super(activity);
 		this.companyUser = companyUser;
 		init(R.layout.view_contacts);
