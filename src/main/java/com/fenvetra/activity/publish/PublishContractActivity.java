@@ -126,7 +126,7 @@ public class PublishContractActivity extends ZdwBaseActivity {
 		settings.setJavaScriptEnabled(true);
 		settings.setBlockNetworkImage(false);// 解决图片不显示
 		// Automatic image loading is turned on from API 19 and off below it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			settings.setLoadsImagesAutomatically(true);
 		} else {
 			settings.setLoadsImagesAutomatically(false);

@@ -100,7 +100,7 @@ public class PublishPayDepositActivity extends ZdwBaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBlockNetworkImage(false);
 		// Images load automatically only on API 19 and above.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
