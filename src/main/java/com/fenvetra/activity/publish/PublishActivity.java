@@ -164,7 +164,7 @@ public class PublishActivity extends ZdwBaseActivity {
 	 */
 	public void address(View v) {
 		Intent intent = new Intent(this, AddressBySearchActivity.class);
-	    startActivityForResultWithAnim(intent, 1);
+	    startActivityForResultWithAnim(intent, AddressBySearchActivity.REQUEST_ADDRESS);
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class PublishActivity extends ZdwBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches address(). Null data leaves the previous location in place.
-		if(requestCode == 1) {
+		if(requestCode == AddressBySearchActivity.REQUEST_ADDRESS) {
 			if(data != null) {
 				mNonBrandLocation = (Location) data.getSerializableExtra("location");
 				mAddressTv.setText(mNonBrandLocation.address);

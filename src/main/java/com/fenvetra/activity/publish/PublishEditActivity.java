@@ -241,12 +241,12 @@ private boolean unbrandvalidate() {
 	
 	public void address(View v) {
 		Intent intent = new Intent(this, AddressBySearchActivity.class);
-		startActivityForResultWithAnim(intent, 1);
+		startActivityForResultWithAnim(intent, AddressBySearchActivity.REQUEST_ADDRESS);
 	}
 	
 	public void business(View v) {
 		Intent intent = new Intent(this, BusinessSearchActivity.class);
-		startActivityForResultWithAnim(intent, 1);
+		startActivityForResultWithAnim(intent, BusinessSearchActivity.REQUEST_BUSINESS);
 	}
 	
 	@Override
@@ -254,11 +254,11 @@ private boolean unbrandvalidate() {
         super.onActivityResult(requestCode, resultCode, data);
         // The address and business pickers both use request code 1: the order's kind tells whose
         // result this is.
-        if(requestCode == 1 && data != null && !TextUtils.equals(mBrand, "0")) {
+        if(requestCode == AddressBySearchActivity.REQUEST_ADDRESS && data != null && !TextUtils.equals(mBrand, "0")) {
         	mNonBrandLocation = (Location)data.getSerializableExtra("location");
         	mAddressTv.setText(mNonBrandLocation.address);
 		}
-        if(requestCode == 1 && data != null && TextUtils.equals(mBrand, "0")) {   
+        if(requestCode == BusinessSearchActivity.REQUEST_BUSINESS && data != null && TextUtils.equals(mBrand, "0")) {   
         	mShopInfoFetch = (ShopInfoFetch)data.getSerializableExtra("ShopInfoFetch");
 			mAddressTv.setText(mBrandShopInfo.address);
 		}
