@@ -217,9 +217,9 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 				}
 
 				// 省份变化，城市和区域默认取第一个
-				AddressBySearchActivity.this.mCity = (City) CityDao.shareInstance(AddressBySearchActivity.this)
+				AddressBySearchActivity.this.mCity = CityDao.shareInstance(AddressBySearchActivity.this)
 						.getCityByProvince(province).get(0);
-				AddressBySearchActivity.this.mArea = (City) CityDao.shareInstance(AddressBySearchActivity.this)
+				AddressBySearchActivity.this.mArea = CityDao.shareInstance(AddressBySearchActivity.this)
 						.getAreasByCity(AddressBySearchActivity.this.mCity).get(0);
 				AddressBySearchActivity.this.mCityTv.setText(AddressBySearchActivity.this.mCity.name);
 				AddressBySearchActivity.this.mAreaTv.setText(AddressBySearchActivity.this.mArea.name);
@@ -252,7 +252,7 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 					}
 
 					// 城市变化，区域默认取第一个
-					AddressBySearchActivity.this.mArea = (City) CityDao.shareInstance(AddressBySearchActivity.this)
+					AddressBySearchActivity.this.mArea = CityDao.shareInstance(AddressBySearchActivity.this)
 							.getAreasByCity(AddressBySearchActivity.this.mCity).get(0);
 					AddressBySearchActivity.this.mAreaTv.setText(AddressBySearchActivity.this.mArea.name);
 				}
@@ -379,7 +379,7 @@ public class AddressBySearchActivity extends ZdwBaseActivity {
 				convertView = LayoutInflater.from(context).inflate(R.layout.adapter_address_search, null);
 			}
 
-			PoiInfo poi = (PoiInfo) getItem(position);
+			PoiInfo poi = getItem(position);
 			TextView name = (TextView) convertView.findViewById(R.id.name);
 			TextView address = (TextView) convertView.findViewById(R.id.address);
 			name.setText(poi.name);
