@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -90,7 +89,7 @@ public class PublishEditTest extends PublishTestBase {
 		expand.all(null);
 		expand.allOperateType(null);
 		expand.submit(null);
-		waitUntil("the edit", ((Activity) expand)::isFinishing);
+		waitUntil("the edit", expand::isFinishing);
 		JSONObject ex = order(street).getJSONArray("list").getJSONObject(0);
 		assertEquals("1 2", ex.getString("allowBizType") + " " + ex.getString("mgt_style_type"));
 	}
@@ -111,7 +110,7 @@ public class PublishEditTest extends PublishTestBase {
 		assertEquals("9", text(expand, R.id.rent_price));
 		type(expand, R.id.rent_price, "20");
 		expand.submit(null);
-		waitUntil("the edit", ((Activity) expand)::isFinishing);
+		waitUntil("the edit", expand::isFinishing);
 		assertEquals("提交成功", toast());
 	}
 }

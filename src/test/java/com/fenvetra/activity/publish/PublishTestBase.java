@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -121,7 +120,7 @@ public abstract class PublishTestBase extends AppTestBase {
 	protected static void pick(AdapterView<?> list, int textId, String text) throws Exception {
 		waitUntil("a row " + text, () -> texts(list, textId).contains(text));
 		int at = texts(list, textId).indexOf(text);
-		list.performItemClick(list.getAdapter().getView(at, null, (ViewGroup) list), at, at);
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
 	}
 
 	/** Picks the named row in the chooser dialog of the class once it shows. */
