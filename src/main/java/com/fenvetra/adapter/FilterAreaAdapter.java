@@ -18,11 +18,11 @@ public class FilterAreaAdapter extends ZdwBaseAdapter<FilterArea> {
     /**
      * The area currently chosen; when null, no row shows as selected.
      */
-    private FilterArea soft;
+    private FilterArea selectedArea;
 
-    public FilterAreaAdapter(Context context, FilterArea soft) {
+    public FilterAreaAdapter(Context context, FilterArea selectedArea) {
         super(context);
-        this.soft = soft;
+        this.selectedArea = selectedArea;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class FilterAreaAdapter extends ZdwBaseAdapter<FilterArea> {
         name.setText(lct.name);
         // Rows match the chosen area by name, not by identity. The result selects both the text
         // and the line view.
-        boolean z = soft != null && lct.name.equals(soft.name);
-        name.setSelected(z);
-        line.setSelected(z);
+        boolean selected = selectedArea != null && lct.name.equals(selectedArea.name);
+        name.setSelected(selected);
+        line.setSelected(selected);
         return convertView;
     }
 }
