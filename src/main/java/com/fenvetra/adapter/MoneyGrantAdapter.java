@@ -40,10 +40,10 @@ public class MoneyGrantAdapter extends ZdwBaseAdapter<Money.Taker> {
         Money.Taker tu = getItem(position);
         setImageLayout(convertView, tu);
         TextView name = (TextView) convertView.findViewById(R.id.name);
-        TextView rent_price = (TextView) convertView.findViewById(R.id.createTime);
+        TextView createTime = (TextView) convertView.findViewById(R.id.createTime);
         name.setText(tu.takeName);
 
-        rent_price.setText(tu.createTime);
+        createTime.setText(tu.createTime);
         ImageView check = (ImageView) convertView.findViewById(R.id.check);
         // Selection lives on the item, not the view, so it survives row recycling.
         check.setSelected(tu.checked);

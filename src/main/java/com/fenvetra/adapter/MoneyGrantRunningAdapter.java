@@ -27,11 +27,11 @@ public class MoneyGrantRunningAdapter extends ZdwBaseAdapter<MoneyGrantRunning.R
                     R.layout.adapter_money_grant_running, null);
         }
         MoneyGrantRunning.Running w = getItem(position);
-        TextView common = (TextView) convertView.findViewById(R.id.amount);
+        TextView amount = (TextView) convertView.findViewById(R.id.amount);
         TextView createTime = (TextView) convertView.findViewById(R.id.createTime);
         TextView type_tv = (TextView) convertView.findViewById(R.id.type_tv);
         // The amount is shown as received, with a currency unit appended.
-        common.setText(w.money + "元");
+        amount.setText(w.money + "元");
 
         createTime.setText(w.createTime);
         type_tv.setText(w.type);

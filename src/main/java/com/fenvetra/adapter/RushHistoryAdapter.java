@@ -50,10 +50,10 @@ public class RushHistoryAdapter extends ZdwBaseAdapter<TakeUser> {
         setImageLayout(convertView, tu);
         
         TextView name = (TextView) convertView.findViewById(R.id.name);
-        TextView rent_price = (TextView) convertView.findViewById(R.id.createTime);
+        TextView createTime = (TextView) convertView.findViewById(R.id.createTime);
 
         name.setText(tu.takeName);
-        rent_price.setText(tu.createTime);
+        createTime.setText(tu.createTime);
 
         Button chatting = (Button) convertView.findViewById(R.id.chatting);
         Button cancel = (Button) convertView.findViewById(R.id.cancel);
