@@ -212,7 +212,7 @@ public class FilterPopWindow extends PopupWindow {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            FilterItem item = (FilterItem) getItem(position);
+            FilterItem item = getItem(position);
             holder.mFilterName.setText(item.filterName);
             holder.mFilterContent.setText(item.filterContent);
             return convertView;
