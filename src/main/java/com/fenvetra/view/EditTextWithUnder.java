@@ -41,10 +41,9 @@ public class EditTextWithUnder extends RelativeLayout {
         super(context, attrs, defSty);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditTextWithUnder, 0, 0);
-        // Reads by index 0 and 2, so it depends on attribute order in the styleable. Underline
-        // defaults to true.
-        mleftText = a.getString(0);
-        mIsUnderLine = a.getBoolean(2, true);
+        // Underline defaults to true.
+        mleftText = a.getString(R.styleable.EditTextWithUnder_label);
+        mIsUnderLine = a.getBoolean(R.styleable.EditTextWithUnder_underline, true);
         a.recycle();
 
         init(context);
