@@ -125,8 +125,7 @@ public class EditUserActivity extends ZdwBaseActivity {
 			@Override
 			public void onBitmap(String path) {
 				ImageView avatar = (ImageView) findViewById(R.id.avatar);
-				// Decoded to the view's current size to limit memory; the ID picture below is
-				// decoded at full size.
+				// Decoded to the view's current size to limit memory, as is the ID picture below.
 				Bitmap bitmap = BitmapUtil.getBestBitmapFromFile(path,
 						avatar.getWidth(), avatar.getHeight());
 				avatar.setImageBitmap(bitmap);
