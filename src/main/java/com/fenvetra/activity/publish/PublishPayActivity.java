@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.fenvetra.activity.MainActivity;
@@ -207,7 +208,7 @@ public class PublishPayActivity extends ZdwBaseActivity implements
 				// above it instead of creating a new MainActivity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivityWithAnimReverse(intent);
-				ToastUtil.makeText("支付链接已经发送到你的邮箱！", 0);
+				ToastUtil.makeText("支付链接已经发送到你的邮箱！", Toast.LENGTH_SHORT);
 				
 			}
 		}, null);
